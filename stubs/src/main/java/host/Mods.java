@@ -194,7 +194,9 @@ public final class Mods {
                 URL url = urls.nextElement();
                 List<String> ids = new ArrayList<>();
                 try (InputStream in = url.openStream()) {
-                    Matcher m = MOD_ID.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    // mod ids come from the [[mods]] tables; [[dependencies.*]] tables name other mods
+                    String toml = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\[\\[dependencies")[0];
+                    Matcher m = MOD_ID.matcher(toml);
                     while (m.find()) ids.add(m.group(1));
                 }
                 if (ids.isEmpty()) continue;

@@ -24,6 +24,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private ForgeConfigSpec(List<ConfigValue<?>> values, Map<String, String> sections) {
         this.values = values;
         this.sections = sections;
+        for (ConfigValue<?> v : values) v.spec = this;
     }
 
     /** Glue: reads the file; missing, unreadable or out-of-range values take their default, then the file is saved. */
@@ -149,6 +150,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         final T defaultValue;
         final String comment;
         T value;
+        ForgeConfigSpec spec;
 
         ConfigValue(List<String> path, T defaultValue, String comment) {
             this.path = path;
@@ -165,6 +167,11 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         /** Stores the value, clamped into the allowed range. */
         public void set(T newValue) {
             value = clamp(newValue == null ? defaultValue : newValue);
+        }
+
+        /** Writes the whole file this value belongs to. */
+        public void save() {
+            spec.save();
         }
 
         String key() {

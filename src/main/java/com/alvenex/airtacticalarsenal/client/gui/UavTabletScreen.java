@@ -5,7 +5,7 @@ import com.alvenex.airtacticalarsenal.client.ClientRouteLimits;
 import com.alvenex.airtacticalarsenal.client.OrlanCameraHandler;
 import com.alvenex.airtacticalarsenal.entity.OrlanEntity;
 import com.alvenex.airtacticalarsenal.entity.ShahedEntity;
-import com.alvenex.airtacticalarsenal.network.ClientPacketHandler;
+import com.alvenex.airtacticalarsenal.client.ClientPacketHandler;
 import com.alvenex.airtacticalarsenal.network.LaunchFromReconUavTabletPacket;
 import com.alvenex.airtacticalarsenal.network.LaunchShahedByRoutePacket;
 import com.alvenex.airtacticalarsenal.network.NetworkHandler;

@@ -17,6 +17,8 @@ public class DamageSource {
     public Entity m_7640_() { return direct; }
     public String getMsgId() { return type; }
 
+    public String m_19385_() { return type; }
+
     @Override
     public String toString() { return "DamageSource(" + type + ")"; }
 }

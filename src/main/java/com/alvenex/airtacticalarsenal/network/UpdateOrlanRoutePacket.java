@@ -1,0 +1,40 @@
+package com.alvenex.airtacticalarsenal.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+/** Client -> server: a new route for a recon drone in flight. */
+public class UpdateOrlanRoutePacket {
+    private static final int MAX_POINTS = 256;
+
+    private final int entityId;
+    private final List<BlockPos> route;
+
+    public UpdateOrlanRoutePacket(int entityId, List<BlockPos> route) {
+        this.entityId = entityId;
+        this.route = route;
+    }
+
+    public UpdateOrlanRoutePacket(FriendlyByteBuf buf) {
+        this.entityId = buf.readInt();
+        int n = buf.m_130242_();
+        if (n > MAX_POINTS) throw new IllegalArgumentException("Route too long: " + n);
+        this.route = new ArrayList<>(n);
+        for (int i = 0; i < n; i++) route.add(buf.m_130135_());
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeInt(entityId);
+        buf.m_130130_(route.size());
+        for (BlockPos p : route) buf.m_130064_(p);
+    }
+
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
+        throw new UnsupportedOperationException("UpdateOrlanRoutePacket: not yet written");
+    }
+}
