@@ -9,6 +9,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -30,6 +31,7 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private final LanguageManager languageManager = new LanguageManager("en_us");
     private final ResourceManager resourceManager = ResourceManager.classpath("assets");
+    private final java.util.Map<Object, EntityRenderer<?>> renderers = new java.util.HashMap<>();
     private final ClientPacketListener connection = new ClientPacketListener(this);
 
     private Minecraft(int guiWidth, int guiHeight) {
@@ -85,5 +87,20 @@ public class Minecraft {
         if (f_91080_ != null) f_91080_.m_86600_();
         if (f_91073_ != null) f_91073_.tick();
         soundManager.tick();
+    }
+
+    /** Glue: one frame: every client entity with a registered renderer is drawn (GeckoLib draws are recorded). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void render() {
+        software.bernie.geckolib.renderer.GeoRenderLog.LINES.clear();
+        if (f_91073_ == null) return;
+        for (Entity e : new java.util.ArrayList<>(f_91073_.entities())) {
+            net.minecraft.client.renderer.entity.EntityRendererProvider provider =
+                    net.minecraft.client.renderer.entity.EntityRenderers.PROVIDERS.get(e.m_6095_());
+            if (provider == null) continue;
+            EntityRenderer renderer = renderers.computeIfAbsent(e.m_6095_(),
+                    t -> provider.create(new net.minecraft.client.renderer.entity.EntityRendererProvider.Context()));
+            renderer.m_7392_(e, e.m_146908_(), 1f, new com.mojang.blaze3d.vertex.PoseStack(), null, 0xF000F0);
+        }
     }
 }
