@@ -71,7 +71,7 @@ public final class Example {
         Screen screen = host.client.f_91080_;
         switch (a[0]) {
             case "give" -> {
-                ItemStack stack = new ItemStack(item(a[1]));
+                ItemStack stack = a[1].equals("minecraft:air") ? ItemStack.f_41583_ : new ItemStack(item(a[1]));
                 stack.m_41764_(a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 player.m_21008_(hand, stack);
             }

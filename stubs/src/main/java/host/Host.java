@@ -112,6 +112,10 @@ public final class Host {
         LocalPlayer local = client.f_91074_;
         local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
         local.m_20260_(player.m_6144_());
+        net.minecraft.world.entity.Entity vehicle = player.m_20202_() == null ? null
+                : client.f_91073_.m_6815_(player.m_20202_().m_19879_());
+        if (vehicle == null) local.m_8127_();
+        else if (local.m_20202_() != vehicle) local.m_7998_(vehicle, true);
         for (InteractionHand hand : InteractionHand.values()) local.m_21008_(hand, player.m_21120_(hand).m_41777_());
     }
 

@@ -210,6 +210,12 @@ public abstract class Entity {
         return true;
     }
 
+    /** getVehicle */
+    public Entity m_20202_() { return vehicle; }
+
+    /** stopRiding */
+    public void m_8127_() { stopRiding(); }
+
     private void stopRiding() {
         if (vehicle == null) return;
         vehicle.passengers.remove(this);
