@@ -72,7 +72,7 @@ public final class Example {
         switch (a[0]) {
             case "give" -> {
                 ItemStack stack = a[1].equals("minecraft:air") ? ItemStack.f_41583_ : new ItemStack(item(a[1]));
-                stack.m_41764_(a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                if (!stack.m_41619_()) stack.m_41764_(a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 player.m_21008_(hand, stack);
             }
             case "sneak" -> player.m_20260_(a[1].equals("on"));
