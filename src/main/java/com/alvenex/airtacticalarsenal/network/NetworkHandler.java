@@ -57,6 +57,12 @@ public final class NetworkHandler {
                 .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<ToggleRadarAlarmPacket,
                         Supplier<NetworkEvent.Context>>) ToggleRadarAlarmPacket::handle).add();
 
+        CHANNEL.messageBuilder(SaveLauncherRoutePacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
+                .encoder(SaveLauncherRoutePacket::encode).decoder(SaveLauncherRoutePacket::new)
+                .consumerMainThread(SaveLauncherRoutePacket::handle).add();
+        CHANNEL.messageBuilder(RequestRouteMapPacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
+                .encoder(RequestRouteMapPacket::encode).decoder(RequestRouteMapPacket::new)
+                .consumerMainThread(RequestRouteMapPacket::handle).add();
         CHANNEL.messageBuilder(OpenUavTabletPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(OpenUavTabletPacket::encode).decoder(OpenUavTabletPacket::new)
                 .consumerMainThread(OpenUavTabletPacket::handle).add();

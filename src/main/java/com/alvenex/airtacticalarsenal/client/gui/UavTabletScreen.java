@@ -14,6 +14,7 @@ import com.alvenex.airtacticalarsenal.network.OrlanCameraViewPacket;
 import com.alvenex.airtacticalarsenal.network.OrlanReturnPacket;
 import com.alvenex.airtacticalarsenal.network.RefreshUavTabletPacket;
 import com.alvenex.airtacticalarsenal.network.RemoveLauncherFromTabletPacket;
+import com.alvenex.airtacticalarsenal.network.SaveLauncherRoutePacket;
 import com.alvenex.airtacticalarsenal.network.UpdateOrlanRoutePacket;
 import com.alvenex.airtacticalarsenal.util.Tr;
 
@@ -426,6 +427,7 @@ public class UavTabletScreen extends AtaScaledScreen {
         Consumer<List<List<BlockPos>>> onSave = updated -> {
             for (int i = 0; i < group.size() && i < updated.size(); i++) {
                 routes.set(group.get(i), new ArrayList<>(updated.get(i)));
+                NetworkHandler.sendToServer(new SaveLauncherRoutePacket(launchers.get(group.get(i)).pos(), updated.get(i)));
             }
             rebuildLauncherButtons();
             updateButtonStates();

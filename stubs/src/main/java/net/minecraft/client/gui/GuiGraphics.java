@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -34,6 +35,14 @@ public class GuiGraphics {
 
     public void m_280137_(Font font, String text, int cx, int y, int color) {
         m_280056_(font, text, cx - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    /** blit: draws the region (u,v,uw,vh) of a texW x texH texture into the box x,y,w,h. */
+    public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh,
+                          int texW, int texH) {
+        int[] a = at(x, y);
+        int[] b = at(x + w, y + h);
+        drawn.add(String.format("blit %s %d,%d %dx%d", texture, a[0], a[1], b[0] - a[0], b[1] - a[1]));
     }
 
     public PoseStack m_280168_() {
