@@ -52,8 +52,8 @@ public final class Example {
         Example example = new Example(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
-            int hash = line.indexOf('#');
-            String action = (hash >= 0 ? line.substring(0, hash) : line).trim();
+            // '#' starts a comment at the start of a line or as a word of its own ("press Launcher #2" stays whole)
+            String action = line.replaceFirst("(^|\\s)#(\\s.*|$)", "").trim();
             if (action.isEmpty()) continue;
             System.out.println("> " + action);
             try {
