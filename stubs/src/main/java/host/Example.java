@@ -53,7 +53,7 @@ public final class Example {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             // '#' starts a comment at the start of a line or as a word of its own ("press Launcher #2" stays whole)
-            String action = line.replaceFirst("(^|\\s)#(\\s.*|$)", "").trim();
+            String action = line.strip().startsWith("#") ? "" : line.replaceFirst("\\s#(\\s.*|$)", "").trim();
             if (action.isEmpty()) continue;
             System.out.println("> " + action);
             try {
