@@ -27,6 +27,14 @@ public final class AtaKeys {
     public static final KeyMapping STRIKE_LOCK = new KeyMapping("key.ata.strike_lock",
             InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_X, "key.categories.ata");
 
+    /** Drone camera: leave the view, cycle day / night vision / thermal, lock the aimed point. */
+    public static final KeyMapping CAMERA_EXIT = new KeyMapping("key.ata.camera_exit",
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_BACKSPACE, "key.categories.ata");
+    public static final KeyMapping CAMERA_VISION = new KeyMapping("key.ata.camera_vision",
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_N, "key.categories.ata");
+    public static final KeyMapping CAMERA_LOCK = new KeyMapping("key.ata.camera_lock",
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, "key.categories.ata");
+
     private AtaKeys() {
     }
 }

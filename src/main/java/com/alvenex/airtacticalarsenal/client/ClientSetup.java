@@ -45,11 +45,15 @@ public final class ClientSetup {
     public static void onKeys(RegisterKeyMappingsEvent event) {
         event.register(AtaKeys.VEHICLE_RADAR);
         event.register(AtaKeys.STRIKE_LOCK);
+        event.register(AtaKeys.CAMERA_EXIT);
+        event.register(AtaKeys.CAMERA_VISION);
+        event.register(AtaKeys.CAMERA_LOCK);
     }
 
     @SubscribeEvent
     public static void onOverlays(RegisterGuiOverlaysEvent event) {
         event.registerAboveAll("vehicle_radar", VehicleRadarHud.OVERLAY);
+        event.registerAboveAll("drone_camera", OrlanCameraOverlay.OVERLAY);
     }
 
     @Mod.EventBusSubscriber(modid = "ata", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)

@@ -70,6 +70,11 @@ public class Minecraft {
         return connection;
     }
 
+    /** setCameraEntity */
+    public void m_91118_(Entity entity) {
+        f_91075_ = entity;
+    }
+
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;

@@ -8,18 +8,22 @@ import software.bernie.geckolib.model.GeoModel;
 
 /** GeckoLib model of the Orlan recon drone. */
 public class OrlanModel extends GeoModel<OrlanEntity> {
+    private static final ResourceLocation MODEL = new ResourceLocation("ata", "geo/orlan.geo.json");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("ata", "textures/entity/orlan.png");
+    private static final ResourceLocation ANIMATION = new ResourceLocation("ata", "animations/orlan.animation.json");
+
     @Override
     public ResourceLocation getModelResource(OrlanEntity animatable) {
-        throw new UnsupportedOperationException("OrlanModel: not yet written");
+        return MODEL;
     }
 
     @Override
     public ResourceLocation getTextureResource(OrlanEntity animatable) {
-        throw new UnsupportedOperationException("OrlanModel: not yet written");
+        return TEXTURE;
     }
 
     @Override
     public ResourceLocation getAnimationResource(OrlanEntity animatable) {
-        throw new UnsupportedOperationException("OrlanModel: not yet written");
+        return ANIMATION;
     }
 }

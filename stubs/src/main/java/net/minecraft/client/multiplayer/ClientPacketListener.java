@@ -5,6 +5,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
@@ -68,6 +69,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
         entity.m_6034_(packet.x, packet.y, packet.z);
         entity.m_146922_(packet.yRot);
         entity.m_146926_(packet.xRot);
+    }
+
+    @Override
+    public void handleEntityEvent(ClientboundEntityEventPacket packet) {
+        Entity entity = entity(packet.id);
+        if (entity != null) entity.m_7822_(packet.event);
     }
 
     @Override

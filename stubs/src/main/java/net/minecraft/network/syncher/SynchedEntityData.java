@@ -97,7 +97,10 @@ public class SynchedEntityData {
     public void assignValues(List<DataValue<?>> values) {
         for (DataValue<?> v : values) {
             Item<Object> item = (Item<Object>) items.get(v.id());
-            if (item != null) item.value = v.value();
+            if (item != null) {
+                item.value = v.value();
+                entity.m_7350_(item.key);
+            }
         }
     }
 

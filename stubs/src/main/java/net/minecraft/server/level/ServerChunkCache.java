@@ -6,6 +6,7 @@ import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.lighting.LevelLightEngine;
 
 /** A level's chunk source: every chunk is loaded; the generator is flat plains. */
 public class ServerChunkCache {
@@ -14,6 +15,7 @@ public class ServerChunkCache {
     private final ServerLevel level;
     private final ChunkGenerator generator = new ChunkGenerator(BiomeSource.fixed(BiomeSource.plains()));
     private final RandomState randomState = new RandomState();
+    private final LevelLightEngine lightEngine = new LevelLightEngine();
 
     public ServerChunkCache(ServerLevel level) {
         this.level = level;
@@ -22,6 +24,11 @@ public class ServerChunkCache {
     /** getChunkNow: never null, the whole world is loaded. */
     public LevelChunk m_7131_(int cx, int cz) {
         return level.getChunk(cx, cz);
+    }
+
+    /** getLightEngine */
+    public LevelLightEngine m_7827_() {
+        return lightEngine;
     }
 
     /** getGenerator */

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
@@ -134,6 +135,11 @@ public class ServerLevel extends Level {
         if (e instanceof Player) return;
         lastSent.remove(e.m_19879_());
         broadcast(new ClientboundRemoveEntitiesPacket(e.m_19879_()));
+    }
+
+    @Override
+    public void m_7605_(Entity entity, byte event) {
+        broadcast(new ClientboundEntityEventPacket(entity, event));
     }
 
     /** sendBlockUpdated: sends the block entity's update packet, if it has one, to every player. */

@@ -39,14 +39,9 @@ public class ServerGamePacketListenerImpl {
         m_9780_(x, y, z, yRot, xRot, Collections.emptySet());
     }
 
-    /** Moves the player; coordinates named in the set are offsets from the current ones. */
+    /** Moves the player to the given position and rotation; the set only names what the client is sent as offsets. */
     public void m_9780_(double x, double y, double z, float yRot, float xRot, Set<RelativeMovement> relative) {
-        double nx = relative.contains(RelativeMovement.X) ? player.m_20185_() + x : x;
-        double ny = relative.contains(RelativeMovement.Y) ? player.m_20186_() + y : y;
-        double nz = relative.contains(RelativeMovement.Z) ? player.m_20189_() + z : z;
-        float ny2 = relative.contains(RelativeMovement.Y_ROT) ? player.m_146908_() + yRot : yRot;
-        float nx2 = relative.contains(RelativeMovement.X_ROT) ? player.m_146909_() + xRot : xRot;
-        player.m_19890_(nx, ny, nz, ny2, nx2);
+        player.m_19890_(x, y, z, yRot, xRot);
         m_9829_(new ClientboundTeleportEntityPacket(player));
     }
 }

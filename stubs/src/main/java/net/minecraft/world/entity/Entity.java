@@ -11,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -73,6 +74,10 @@ public abstract class Entity {
     public boolean m_6087_() { return false; }
     public boolean m_6094_() { return false; }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
+    /** handleEntityEvent (client side of Level.m_7605_) */
+    public void m_7822_(byte event) {}
+    /** onSyncedDataUpdated: a synced value arrived from the server */
+    public void m_7350_(EntityDataAccessor<?> key) {}
 
     public void m_142687_(RemovalReason reason) {
         if (removalReason != null) return;

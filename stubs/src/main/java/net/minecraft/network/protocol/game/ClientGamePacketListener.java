@@ -10,4 +10,5 @@ public interface ClientGamePacketListener extends PacketListener {
     void handleSetEntityMotion(ClientboundSetEntityMotionPacket packet);
     void handleTeleportEntity(ClientboundTeleportEntityPacket packet);
     void handleBlockEntityData(ClientboundBlockEntityDataPacket packet);
+    void handleEntityEvent(ClientboundEntityEventPacket packet);
 }

@@ -20,6 +20,11 @@ public class LevelChunk {
         this.pos = pos;
     }
 
+    /** getPos */
+    public ChunkPos m_7697_() {
+        return pos;
+    }
+
     /** getMinBuildHeight */
     public int m_141937_() {
         return level.m_141937_();
