@@ -53,6 +53,8 @@ public class OrlanEntity extends Projectile implements GeoEntity {
     private static final double WAYPOINT_REACHED = 8.0;
     private static final double PATROL_RADIUS = 48.0;
     private static final double HOME_REACHED = 4.0;
+    /** The model is drawn 1.5 below the entity (OrlanRenderer), as the launcher's spawn lift expects. */
+    private static final double RENDER_LIFT = 1.5;
     private static final float MAX_HP = 10.0F;
     /** Sideways distance from the centre line beyond which a hit counts as a wing hit. */
     private static final double WING_ZONE = 0.4;
@@ -271,8 +273,10 @@ public class OrlanEntity extends Projectile implements GeoEntity {
                 }
             }
             case LANDING -> {
-                flyTo(launcherPos.m_123341_() + 0.5, launcherPos.m_123343_() + 0.5, m_9236_().m_141937_(), LANDING_SPEED);
-                if (m_20096_()) {
+                // Down to the launcher's ground plus the lift the renderer takes off again.
+                double groundY = launcherPos.m_123342_() + RENDER_LIFT;
+                flyTo(launcherPos.m_123341_() + 0.5, launcherPos.m_123343_() + 0.5, groundY, LANDING_SPEED);
+                if (m_20096_() || m_20186_() <= groundY) {
                     setPhase(FlightPhase.LANDED);
                     m_20256_(Vec3.f_82478_);
                     m_146926_(0.0F);
