@@ -377,7 +377,6 @@ public abstract class Level implements BlockGetter {
     public void m_7605_(Entity entity, byte event) {
     }
 
-
     /** addAlwaysVisibleParticle: recorded as "id x y z". */
     public void m_6485_(ParticleOptions particle, boolean alwaysShow, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(String.format(Locale.ROOT, "%s %.2f %.2f %.2f", particle.writeToString(), x, y, z));
