@@ -76,7 +76,8 @@ public final class Example {
                 player.m_21008_(hand, stack);
             }
             case "sneak" -> player.m_20260_(a[1].equals("on"));
-            case "tp" -> player.m_7678_(d(a[1]), d(a[2]), d(a[3]), a.length > 4 ? (float) d(a[4]) : player.m_146908_(), 0);
+            case "tp" -> player.m_7678_(d(a[1]), d(a[2]), d(a[3]), a.length > 4 ? (float) d(a[4]) : player.m_146908_(),
+                    a.length > 5 ? (float) d(a[5]) : 0);
             case "setblock" -> setBlock(pos(a, 1), new ResourceLocation(a[4]));
             case "useon" -> useOn(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
             case "use" -> print(player.m_21120_(hand).m_41720_().m_7203_(level, player, hand).getResult());

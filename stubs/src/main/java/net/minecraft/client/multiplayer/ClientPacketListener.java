@@ -84,4 +84,9 @@ public class ClientPacketListener implements ClientGamePacketListener {
         BlockEntity blockEntity = level.m_7702_(packet.getPos());
         if (blockEntity != null) blockEntity.onDataPacket(null, packet);
     }
+
+    @Override
+    public void handleBlockUpdate(net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket packet) {
+        if (minecraft.f_91073_ != null) minecraft.f_91073_.m_7731_(packet.pos, packet.state, 0);
+    }
 }

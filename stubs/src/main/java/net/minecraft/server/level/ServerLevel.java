@@ -145,6 +145,7 @@ public class ServerLevel extends Level {
     /** sendBlockUpdated: sends the block entity's update packet, if it has one, to every player. */
     @Override
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {
+        broadcast(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(pos, now));
         BlockEntity be = m_7702_(pos);
         if (be == null) return;
         Packet<?> p = be.m_58483_();

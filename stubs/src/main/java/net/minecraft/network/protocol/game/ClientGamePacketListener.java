@@ -11,4 +11,5 @@ public interface ClientGamePacketListener extends PacketListener {
     void handleTeleportEntity(ClientboundTeleportEntityPacket packet);
     void handleBlockEntityData(ClientboundBlockEntityDataPacket packet);
     void handleEntityEvent(ClientboundEntityEventPacket packet);
+    void handleBlockUpdate(ClientboundBlockUpdatePacket packet);
 }
