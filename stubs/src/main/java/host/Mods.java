@@ -121,6 +121,7 @@ public final class Mods {
         }
 
         registerVanilla(ForgeRegistries.BLOCKS, Blocks.VANILLA);
+        registerVanilla(ForgeRegistries.ITEMS, net.minecraft.world.item.Items.VANILLA);
         registerVanilla(ForgeRegistries.ENTITY_TYPES, EntityType.VANILLA);
         for (int i = 0; i < ForgeRegistries.ALL.size(); i++) {
             IForgeRegistry<?> registry = ForgeRegistries.ALL.get(i);

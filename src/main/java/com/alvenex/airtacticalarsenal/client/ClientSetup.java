@@ -1,6 +1,7 @@
 package com.alvenex.airtacticalarsenal.client;
 
 import com.alvenex.airtacticalarsenal.block.entity.ModBlockEntities;
+import com.alvenex.airtacticalarsenal.client.model.PaintStandModel;
 import com.alvenex.airtacticalarsenal.client.radar.VehicleRadarClient;
 import com.alvenex.airtacticalarsenal.client.radar.VehicleRadarHud;
 import com.alvenex.airtacticalarsenal.client.renderer.HeavyUavLauncherRenderer;
@@ -22,6 +23,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
 /**
  * Client registrations (renderers, keys, overlays) and the per-tick client work.
  */
@@ -38,6 +41,7 @@ public final class ClientSetup {
         event.registerEntityRenderer(ModEntities.SHAHED.get(), ShahedRenderer::new);
         event.registerEntityRenderer(ModEntities.ORLAN.get(), OrlanRenderer::new);
         event.registerEntityRenderer(ModEntities.ISKANDER.get(), NoopRenderer::new);
+        event.registerEntityRenderer(ModEntities.PAINT_STAND.get(), ctx -> new GeoEntityRenderer<>(ctx, new PaintStandModel<>()));
         event.registerBlockEntityRenderer(ModBlockEntities.SHAHED_RADAR.get(), ShahedRadarRenderer::new);
     }
 

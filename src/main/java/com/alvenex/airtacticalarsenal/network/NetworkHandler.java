@@ -87,6 +87,9 @@ public final class NetworkHandler {
                 .encoder(VehicleRadarPacket::toBytes).decoder(VehicleRadarPacket::new)
                 .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<VehicleRadarPacket,
                         Supplier<NetworkEvent.Context>>) VehicleRadarPacket::handle).add();
+        CHANNEL.messageBuilder(ShahedImpactPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(ShahedImpactPacket::encode).decoder(ShahedImpactPacket::new)
+                .consumerMainThread(ShahedImpactPacket::handle).add();
     }
 
     public static <MSG> void sendToPlayer(ServerPlayer player, MSG message) {

@@ -128,6 +128,14 @@ public class CompoundTag implements Tag {
         tags.put(key, LongTag.valueOf(value));
     }
 
+    public void m_128350_(String key, float value) {
+        putFloat(key, value);
+    }
+
+    public float m_128457_(String key) {
+        return getFloat(key);
+    }
+
     public void putFloat(String key, float value) {
         tags.put(key, FloatTag.valueOf(value));
     }

@@ -67,6 +67,7 @@ public final class ItemStack {
     }
 
     public CompoundTag m_41783_() { return tag; }
+    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();

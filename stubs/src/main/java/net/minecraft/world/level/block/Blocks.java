@@ -27,6 +27,8 @@ public class Blocks {
             new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5f)));
     public static final Block WATER = add("water",
             new LiquidBlock(Properties.m_284310_().m_284180_(MapColor.WATER).m_60910_().m_60978_(100.0f)));
+    public static final Block OBSIDIAN = add("obsidian",
+            new Block(Properties.m_284310_().m_284180_(MapColor.f_283947_).m_60913_(50.0f, 1200.0f)));
     public static final Block REDSTONE_WIRE = add("redstone_wire",
             new RedStoneWireBlock(Properties.m_284310_().m_60910_().m_60978_(0.0f)));
     public static final Block REDSTONE_BLOCK = add("redstone_block",
