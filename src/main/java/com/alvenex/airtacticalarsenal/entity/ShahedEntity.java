@@ -109,7 +109,7 @@ public class ShahedEntity extends Projectile implements GeoEntity {
     private int phaseTicks;
     /** The item tag of a drone put on the paint stand, given back with it. */
     private CompoundTag standItem;
-    private float rollO, roll;
+    private float rollO, roll, fullHp;
     private boolean engineStarted;
 
     public ShahedEntity(EntityType<? extends ShahedEntity> type, Level level) {
@@ -357,9 +357,9 @@ public class ShahedEntity extends Projectile implements GeoEntity {
     private Vec3 cruise() {
         BlockPos target = getStrikeTarget();
         double vy = Mth.m_14008_((targetAltitude - m_20186_()) * 0.1, -0.5, 0.5);
+        BlockPos next = navPoint();
         if (!isAttackCommanded() && waypointIndex < waypoints.size()) {
-            if (horizontalDistance(navPoint()) < WAYPOINT_REACHED) waypointIndex++;
-            return horizontalTo(navPoint(), CRUISE_SPEED).m_82520_(0, vy, 0);
+            return horizontalTo(next, CRUISE_SPEED).m_82520_(0, vy, 0);
         }
         double dist = horizontalDistance(target);
         double range = Math.max(DIVE_MIN, m_20186_() - target.m_123342_());
@@ -384,7 +384,11 @@ public class ShahedEntity extends Projectile implements GeoEntity {
         return horizontalTo(target, CRUISE_SPEED).m_82520_(0, vy, 0);
     }
 
+    /** The next waypoint, else the target; passing a waypoint moves on to the next one. */
     private BlockPos navPoint() {
+        if (waypointIndex < waypoints.size() && horizontalDistance(waypoints.get(waypointIndex)) < WAYPOINT_REACHED) {
+            waypointIndex++;
+        }
         return waypointIndex < waypoints.size() ? waypoints.get(waypointIndex) : getStrikeTarget();
     }
 
@@ -413,6 +417,8 @@ public class ShahedEntity extends Projectile implements GeoEntity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || !m_6084_() || isOnPaintStand()) return false;
         durability.ensure(MAX_HP, f_19796_);
+        // The parts' random shares of MAX_HP, as first rolled, are full health.
+        if (fullHp == 0) fullHp = durability.engineHp + durability.wingLeftHp + durability.wingRightHp;
         float d = durability.scale(amount);
         Vec3 centre = m_20191_().m_82399_();
         Entity direct = source.m_7640_();
@@ -429,7 +435,7 @@ public class ShahedEntity extends Projectile implements GeoEntity {
             }
         }
         float left = Math.max(0, durability.engineHp) + Math.max(0, durability.wingLeftHp) + Math.max(0, durability.wingRightHp);
-        this.f_19804_.m_135381_(DATA_HEALTH, Mth.m_14036_(left / MAX_HP, 0.0F, 1.0F));
+        this.f_19804_.m_135381_(DATA_HEALTH, left / fullHp);
         if (!crash.active()) {
             if (durability.hit() || durability.engineHp <= 0 || durability.wingLeftHp <= 0 || durability.wingRightHp <= 0) {
                 startCrash(zone, source.m_19385_().startsWith("explosion"));
