@@ -90,7 +90,7 @@ public class ShahedEntity extends Projectile implements GeoEntity {
     private static final double DIVE_MIN = 24.0;
     private static final double WAYPOINT_REACHED = 6.0;
     /** Circling time over the target while the camera is watched (decision 4). */
-    public static final int LOITER_TICKS = 600;
+    private static final int LOITER_TICKS = 600;
     private static final float MAX_HP = 20.0F;
     private static final double WING_THRESHOLD = 0.4;
     private static final float TRAIL_SCALE = 1.5F;

@@ -198,7 +198,7 @@ class ShahedEntityTest {
 
     @Test
     void retargetGoesOnlyThroughTheLinkedCameraAndNotOnceDiving() {
-        ShahedEntity drone = drone(8.5, 120, 8.5, new BlockPos(8, 63, 3000));
+        ShahedEntity drone = drone(8.5, 120, 8.5, new BlockPos(8, 63, 40));
         drone.setTargetAltitude(120);
         while (drone.getFlightPhase() != ShahedEntity.FlightPhase.CRUISING) host.tick(1);
         drone.m_7678_(8.5, 120, 8.5, 0f, 0f);
@@ -211,6 +211,8 @@ class ShahedEntityTest {
         } catch (UnsupportedOperationException chunkHelpersOfTheCameraIssue) {
             // OrlanCameraViewPacket's chunk streaming is the camera issue's; the link is made before it.
         }
+        host.tick(1);
+        assertEquals(600, drone.loiterTicksLeft(), "a watched drone circles first");
         send(new StrikeRetargetPacket(drone.m_19879_(), new BlockPos(2000, 63, 8)));
         assertEquals("[actionbar] Too far to retarget (max 1300 blocks).", said());
         send(new StrikeRetargetPacket(drone.m_19879_(), drone.m_20182_(), new Vec3(0, 1, 0)));
@@ -300,6 +302,7 @@ class ShahedEntityTest {
         stand.m_6096_(player, HAND);
         ShahedEntity drone = flying();
         assertTrue(drone.isOnPaintStand() && !drone.m_6087_() && player.m_21120_(HAND).m_41619_());
+        assertEquals(ShahedEntity.AttackResult.REFUSED, drone.commandAttack(BlockPos.f_121853_));
         hold(Items.VANILLA.get("black_dye"));
         stand.m_6096_(player, HAND);
         host.tick(1);
