@@ -44,6 +44,7 @@ public class ShahedImpactPacket {
     /** Superb Warfare's layers at Shahed ranges when present, else one of the mod's explosions. */
     @OnlyIn(Dist.CLIENT)
     private static void handleClient(Vec3 pos) {
+        com.alvenex.airtacticalarsenal.client.OrlanCameraHandler.cutFeedIfDestroyedNear(pos);
         if (!ShahedConfig.areCustomExplosionSoundsEnabled()) return;
         float pitch = 0.9F + (float) Math.random() * 0.2F;
         if (!SbwExplosionSound.play(pos, SbwExplosionSound.SHAHED, pitch)) {

@@ -206,11 +206,7 @@ class ShahedEntityTest {
         send(aim);
         assertEquals("", said());
         assertFalse(drone.isAttackCommanded());
-        try {
-            drone.cameraLink().connect(player);
-        } catch (UnsupportedOperationException chunkHelpersOfTheCameraIssue) {
-            // OrlanCameraViewPacket's chunk streaming is the camera issue's; the link is made before it.
-        }
+        drone.cameraLink().connect(player);
         host.tick(1);
         assertEquals(600, drone.loiterTicksLeft(), "a watched drone circles first");
         send(new StrikeRetargetPacket(drone.m_19879_(), new BlockPos(2000, 63, 8)));
