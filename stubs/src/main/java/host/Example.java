@@ -7,11 +7,13 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Locale;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -48,6 +50,7 @@ public final class Example {
         Host host = Host.start(Path.of(System.getProperty("host.runDir", "run")));
         host.player.listener = System.out::println;
         host.client.f_91074_.listener = System.out::println;
+        host.player.permissionLevel = 4; // the owner of a singleplayer world with cheats on
         System.out.println("Player " + host.player.m_6302_() + " (id " + host.player.m_19879_() + ") at 0 64 0 in a flat world");
         Example example = new Example(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -123,6 +126,14 @@ public final class Example {
             }
             case "sounds" -> host.client.m_91106_().playing().forEach(Example::print);
             case "signal" -> print("signal " + level.m_277086_(pos(a, 1)));
+            case "command" -> {
+                try {
+                    print("result " + host.commands.execute(String.join(" ", Arrays.asList(a).subList(1, a.length)),
+                            new CommandSourceStack(player)));
+                } catch (CommandSyntaxException e) {
+                    print("failed: " + e.getMessage());
+                }
+            }
             default -> print("unknown action " + a[0]);
         }
     }

@@ -7,6 +7,8 @@ import java.util.Deque;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -21,6 +23,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -34,6 +37,8 @@ public final class Host {
     public final ServerLevel level;
     public final ServerPlayer player;
     public final Minecraft client;
+    /** The server's commands, as mods registered them at server start. */
+    public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     private final Deque<Runnable> toClient = new ArrayDeque<>();
     private final Deque<Runnable> toServer = new ArrayDeque<>();
 
@@ -47,6 +52,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(reload);
         for (PreparableReloadListener listener : reload.getListeners())
             if (listener instanceof SimpleJsonResourceReloadListener json) json.reloadFromClasspath();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
         client = Minecraft.init(480, 270);

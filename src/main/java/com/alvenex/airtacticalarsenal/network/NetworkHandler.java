@@ -57,6 +57,9 @@ public final class NetworkHandler {
                 .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<ToggleRadarAlarmPacket,
                         Supplier<NetworkEvent.Context>>) ToggleRadarAlarmPacket::handle).add();
 
+        CHANNEL.messageBuilder(RequestRouteMapPacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
+                .encoder(RequestRouteMapPacket::encode).decoder(RequestRouteMapPacket::new)
+                .consumerMainThread(RequestRouteMapPacket::handle).add();
         CHANNEL.messageBuilder(OpenUavTabletPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(OpenUavTabletPacket::encode).decoder(OpenUavTabletPacket::new)
                 .consumerMainThread(OpenUavTabletPacket::handle).add();
@@ -87,6 +90,9 @@ public final class NetworkHandler {
                 .encoder(VehicleRadarPacket::toBytes).decoder(VehicleRadarPacket::new)
                 .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<VehicleRadarPacket,
                         Supplier<NetworkEvent.Context>>) VehicleRadarPacket::handle).add();
+        CHANNEL.messageBuilder(TerrainMapPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(TerrainMapPacket::encode).decoder(TerrainMapPacket::new)
+                .consumerMainThread(TerrainMapPacket::handle).add();
     }
 
     public static <MSG> void sendToPlayer(ServerPlayer player, MSG message) {

@@ -1,5 +1,8 @@
 package com.alvenex.airtacticalarsenal.network;
 
+import com.alvenex.airtacticalarsenal.client.radar.RadarScreen;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -7,6 +10,9 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
 
 /** Server -> client: contacts and state of one radar, answering RequestRadarUpdatePacket. */
@@ -66,11 +72,19 @@ public class RadarUpdatePacket {
         }
     }
 
+    /** Bits: 1 manual mode, 2 manual alert, 4 relayed alert (relayed also comes in auto mode). */
     public static int alarmState(boolean manualMode, boolean manualAlert, boolean relayed) {
-        throw new UnsupportedOperationException("RadarUpdatePacket: not yet written");
+        return (manualMode ? 1 : 0) | (manualAlert ? 2 : 0) | (relayed ? 4 : 0);
     }
 
     public boolean handle(Supplier<NetworkEvent.Context> ctx) {
-        throw new UnsupportedOperationException("RadarUpdatePacket: not yet written");
+        ctx.get().enqueueWork(() -> DistExecutor.safeRunWhenOn(Dist.CLIENT,
+                () -> (DistExecutor.SafeRunnable & Serializable) () -> handleClient(this)));
+        return true;
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private static void handleClient(RadarUpdatePacket p) {
+        RadarScreen.accept(p.radarPos, p.targets, p.minAltitude, p.openSky, p.alarmState, p.controlAllowed);
     }
 }

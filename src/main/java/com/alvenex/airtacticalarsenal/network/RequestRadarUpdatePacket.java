@@ -4,6 +4,7 @@ import com.alvenex.airtacticalarsenal.block.ShahedRadarBlock;
 import com.alvenex.airtacticalarsenal.block.entity.ShahedRadarBlockEntity;
 import com.alvenex.airtacticalarsenal.config.ShahedConfig;
 import com.alvenex.airtacticalarsenal.radar.RadarContacts;
+import com.alvenex.airtacticalarsenal.radar.ServerTerrainScanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,7 @@ public class RequestRadarUpdatePacket {
             BlockEntity be = level.m_7702_(this.radarPos);
             if (!(be instanceof ShahedRadarBlockEntity radar))
                 return;
+            ServerTerrainScanner.sendMap(player, this.radarPos);
             alarmState = RadarUpdatePacket.alarmState(radar.isManualMode(), radar.isManualAlert(),
                     radar.isRelayed(level.m_46467_()));
             controlAllowed = radar.canControl(player);

@@ -29,6 +29,8 @@ public class Minecraft {
     public final LevelRenderer f_91060_ = new LevelRenderer();
     private final Window window;
     private final SoundManager soundManager = new SoundManager();
+    private final net.minecraft.client.renderer.texture.TextureManager textureManager =
+            new net.minecraft.client.renderer.texture.TextureManager();
     private final LanguageManager languageManager = new LanguageManager("en_us");
     private final ResourceManager resourceManager = ResourceManager.classpath("assets");
     private final java.util.Map<Object, EntityRenderer<?>> renderers = new java.util.HashMap<>();
@@ -59,6 +61,11 @@ public class Minecraft {
 
     public SoundManager m_91106_() {
         return soundManager;
+    }
+
+    /** getTextureManager */
+    public net.minecraft.client.renderer.texture.TextureManager m_91097_() {
+        return textureManager;
     }
 
     public Window m_91268_() {

@@ -4,7 +4,9 @@ package net.minecraft.commands;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     private final ServerPlayer player;
@@ -21,8 +23,23 @@ public class CommandSourceStack {
         player.m_213846_(message.get());
     }
 
-    /** Glue: reports a failed command to the player. */
-    public void sendFailure(Component message) {
+    /** sendFailure */
+    public void m_81352_(Component message) {
         player.m_213846_(message);
+    }
+
+    /** hasPermission: the player's operator level. */
+    public boolean m_6761_(int level) {
+        return player.m_20310_(level);
+    }
+
+    /** getPosition */
+    public Vec3 m_81371_() {
+        return player.m_20182_();
+    }
+
+    /** getLevel */
+    public ServerLevel m_81372_() {
+        return player.m_284548_();
     }
 }

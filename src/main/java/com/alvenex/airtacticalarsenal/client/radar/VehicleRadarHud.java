@@ -42,8 +42,8 @@ public final class VehicleRadarHud {
     private static final int GLOW_LINES = 10;  // MSA: trailing fade of the paint line
 
     // plane, helicopter, UAV, missile
-    private static final byte[] TYPES = {4, 3, 5, 1};
-    private static final String[] TAGS = {"PLN", "HEL", "UAV", "MSL"};
+    static final byte[] TYPES = {4, 3, 5, 1};
+    static final String[] TAGS = {"PLN", "HEL", "UAV", "MSL"};
 
     /* Blip color per contact type. */
     static int colorOf(byte type) {

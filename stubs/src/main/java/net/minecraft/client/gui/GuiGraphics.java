@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -34,6 +35,15 @@ public class GuiGraphics {
 
     public void m_280137_(Font font, String text, int cx, int y, int color) {
         m_280056_(font, text, cx - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    /** blit: the uw x vh texels at u,v of a texw x texh texture, drawn into w x h at x,y. */
+    public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh,
+                          int texw, int texh) {
+        int[] a = at(x, y);
+        int[] b = at(x + w, y + h);
+        drawn.add(String.format(Locale.ROOT, "blit %s %d,%d %dx%d from %.0f,%.0f %dx%d of %dx%d", texture, a[0], a[1],
+                b[0] - a[0], b[1] - a[1], u, v, uw, vh, texw, texh));
     }
 
     public PoseStack m_280168_() {
