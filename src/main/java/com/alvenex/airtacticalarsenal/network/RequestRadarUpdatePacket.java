@@ -55,6 +55,7 @@ public class RequestRadarUpdatePacket {
             BlockEntity be = level.m_7702_(this.radarPos);
             if (!(be instanceof ShahedRadarBlockEntity radar))
                 return;
+            // The terrain map, when this viewer lacks its current version.
             ServerTerrainScanner.sendMap(player, this.radarPos);
             alarmState = RadarUpdatePacket.alarmState(radar.isManualMode(), radar.isManualAlert(),
                     radar.isRelayed(level.m_46467_()));

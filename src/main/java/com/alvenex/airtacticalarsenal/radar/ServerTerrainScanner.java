@@ -20,7 +20,7 @@ import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-/** One terrain map per radar, scanned and refreshed on the server and kept as PNG bytes. */
+/** One terrain map per radar (each instance is one map, route maps too), scanned and refreshed on the server and kept as PNG bytes. */
 @Mod.EventBusSubscriber(modid = "ata")
 public final class ServerTerrainScanner {
     /** Shared by every map each server tick; each map still gets at least 1 ms. */
