@@ -162,8 +162,8 @@ class RadarAndTerrainTest {
         command("ata terrain status");
         assertTrue(lastMessage().startsWith("[chat] Terrain scan running: 0%."), lastMessage());
         File tile = host.server.m_129843_(LevelResource.f_78182_).resolve("ata_map/tile_v2_-1_-1.png").toFile();
-        long before = tile.lastModified(); // tiles are saved on a worker, whole files moved into place
-        tickUntil(() -> !WorldTerrainScan.isActive() && tile.lastModified() != before);
+        long before = tile.lastModified(); // saved on a worker: the old file is gone a moment before the new one is moved in
+        tickUntil(() -> !WorldTerrainScan.isActive() && tile.lastModified() > before);
         assertTrue(host.player.messages.contains("[chat] Terrain scan: 50% (2/4 tiles)"), host.player.messages.toString());
         assertTrue(host.player.messages.contains("[chat] Terrain scan finished: 4 tiles."));
         assertEquals(0xB70000, ImageIO.read(tile).getRGB(255, 255) & 0xFFFFFF);
