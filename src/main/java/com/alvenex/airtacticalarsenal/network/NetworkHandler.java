@@ -96,6 +96,9 @@ public final class NetworkHandler {
         CHANNEL.messageBuilder(ShahedImpactPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(ShahedImpactPacket::encode).decoder(ShahedImpactPacket::new)
                 .consumerMainThread(ShahedImpactPacket::handle).add();
+        CHANNEL.messageBuilder(TerrainMapPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(TerrainMapPacket::encode).decoder(TerrainMapPacket::new)
+                .consumerMainThread(TerrainMapPacket::handle).add();
     }
 
     public static <MSG> void sendToPlayer(ServerPlayer player, MSG message) {

@@ -1,13 +1,15 @@
 package com.alvenex.airtacticalarsenal.network;
 
+import com.alvenex.airtacticalarsenal.radar.ServerRouteMapScanner;
+
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 
-// placeholder until issue 4 lands
-/** Client -> server: asks for the route map centred on this position. */
+/** Client -> server: a route editor asks for the route map centred on its first launcher. */
 public class RequestRouteMapPacket {
     private final BlockPos center;
 
@@ -24,6 +26,10 @@ public class RequestRouteMapPacket {
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+            ServerPlayer player = ctx.get().getSender();
+            if (player != null) ServerRouteMapScanner.sendMap(player, center);
+        });
         ctx.get().setPacketHandled(true);
     }
 }
