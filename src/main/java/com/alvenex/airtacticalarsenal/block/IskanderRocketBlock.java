@@ -37,6 +37,6 @@ public class IskanderRocketBlock extends Block implements EntityBlock {
     }
 
     public static void placeRocket(Level level, BlockPos launcherPos, Direction facing) {
-        throw new UnsupportedOperationException("IskanderRocketBlock: not yet written");
+        level.m_7731_(launcherPos.m_7494_(), ModBlocks.ISKANDER_ROCKET.get().m_49966_().m_61124_(FACING, facing), 3);
     }
 }

@@ -1,9 +1,13 @@
 package com.alvenex.airtacticalarsenal.network;
 
+import com.alvenex.airtacticalarsenal.client.sound.SirenSound;
+
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
 
 /** Server -> client: start (again) or stop the siren sound at a block. */
@@ -31,6 +35,7 @@ public class SirenSoundPacket {
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
-        throw new UnsupportedOperationException("SirenSoundPacket: not yet written");
+        ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> SirenSound.play(pos, stop)));
+        ctx.get().setPacketHandled(true);
     }
 }

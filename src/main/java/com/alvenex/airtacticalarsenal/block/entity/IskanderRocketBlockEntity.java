@@ -13,6 +13,6 @@ public class IskanderRocketBlockEntity extends BlockEntity {
     }
 
     public boolean isLaunching() {
-        throw new UnsupportedOperationException("IskanderRocketBlockEntity: not yet written");
+        return launching;
     }
 }

@@ -1,6 +1,7 @@
 package com.alvenex.airtacticalarsenal.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -14,10 +15,25 @@ public class MissileLaunchpadBlockEntity extends BlockEntity {
     }
 
     public boolean isInFlight() {
-        throw new UnsupportedOperationException("MissileLaunchpadBlockEntity: not yet written");
+        return inFlight;
     }
 
     public void setRocketLoaded(boolean loaded) {
-        throw new UnsupportedOperationException("MissileLaunchpadBlockEntity: not yet written");
+        rocketLoaded = loaded;
+        m_6596_();
+    }
+
+    @Override
+    public void m_142466_(CompoundTag tag) {
+        super.m_142466_(tag);
+        rocketLoaded = tag.m_128471_("RocketLoaded");
+        inFlight = tag.m_128471_("InFlight");
+    }
+
+    @Override
+    protected void m_183515_(CompoundTag tag) {
+        super.m_183515_(tag);
+        tag.m_128379_("RocketLoaded", rocketLoaded);
+        tag.m_128379_("InFlight", inFlight);
     }
 }

@@ -24,6 +24,11 @@ public class SoundManager {
         return playing.contains(sound);
     }
 
+    /** stop */
+    public synchronized void m_120399_(SoundInstance sound) {
+        playing.remove(sound);
+    }
+
     /** Glue: one client tick. */
     public synchronized void tick() {
         for (SoundInstance sound : new ArrayList<>(playing)) {
