@@ -50,6 +50,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
         client = Minecraft.init(480, 270);
+        Mods.bakeModels();
         client.f_91073_ = new ClientLevel(Level.OVERWORLD);
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player");
         player = new ServerPlayer(server, level, profile);

@@ -25,12 +25,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.client.renderer.block.BlockModelShaper;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -67,7 +73,7 @@ public final class Mods {
     public static Path runDir = Path.of(System.getProperty("host.runDir", "."));
     /** The running server (set by the launcher), used for PacketDistributor.ALL / DIMENSION. */
     public static MinecraftServer server;
-    private static boolean loaded;
+    private static boolean loaded, baked;
 
     private record Root(List<String> modIds, List<String> classes) {
     }
@@ -143,6 +149,20 @@ public final class Mods {
             postToMods(RegisterGuiOverlaysEvent::new);
         }
         context.activeModId = null;
+    }
+
+    /** Model baking, once per JVM after the client exists: one model per block state and item, then the mods may swap them. */
+    public static synchronized void bakeModels() {
+        if (baked) return;
+        baked = true;
+        List<ResourceLocation> locations = new ArrayList<>();
+        for (Block block : ForgeRegistries.BLOCKS.getValues())
+            for (BlockState state : block.m_49965_().m_61056_()) locations.add(BlockModelShaper.m_110895_(state));
+        for (ResourceLocation id : ForgeRegistries.ITEMS.getKeys()) locations.add(new ModelResourceLocation(id, "inventory"));
+        Map<ResourceLocation, BakedModel> models = new LinkedHashMap<>();
+        for (ResourceLocation at : locations) models.put(at, new BakedModel.Of(at));
+        postToMods(() -> new ModelEvent.ModifyBakingResult(models));
+        ModLoadingContext.get().activeModId = null;
     }
 
     /** Vanilla entries the stand-in classes list, under minecraft:<name> unless the key names a namespace. */

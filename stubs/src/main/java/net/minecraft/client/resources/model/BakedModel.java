@@ -2,4 +2,7 @@
 package net.minecraft.client.resources.model;
 
 public interface BakedModel {
+    /** Glue: the model the host bakes for a model location (nothing is rasterised). */
+    record Of(net.minecraft.resources.ResourceLocation location) implements BakedModel {
+    }
 }

@@ -1,0 +1,29 @@
+// Stand-in for Superb Warfare's entity classes (outside mod, not served by any registry): plain entities the radar classifies by id and class name.
+package com.atsuishio.superbwarfare.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
+
+public class SbwEntity extends Entity {
+    public SbwEntity(EntityType<? extends SbwEntity> type, Level level) {
+        super(type, level);
+    }
+
+    @Override protected void m_8097_() {}
+    @Override protected void m_7378_(CompoundTag tag) {}
+    @Override protected void m_7380_(CompoundTag tag) {}
+    @Override public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }
+
+    public static class HelicopterEntity extends SbwEntity {
+        public HelicopterEntity(EntityType<? extends HelicopterEntity> type, Level level) { super(type, level); }
+    }
+
+    public static class AircraftEntity extends SbwEntity {
+        public AircraftEntity(EntityType<? extends AircraftEntity> type, Level level) { super(type, level); }
+    }
+}
