@@ -14,10 +14,12 @@ import java.util.List;
  */
 public class SoundManager {
     private final List<SoundInstance> playing = new ArrayList<>();
+    private final List<SoundInstance> started = new ArrayList<>();
 
     public synchronized void m_120367_(SoundInstance sound) {
         if (sound instanceof TickableSoundInstance t && t.m_7801_()) return;
         playing.add(sound);
+        started.add(sound);
     }
 
     public synchronized boolean m_120403_(SoundInstance sound) {
@@ -39,6 +41,11 @@ public class SoundManager {
                 playing.remove(sound);
             }
         }
+    }
+
+    /** Glue: every sound started so far, in start order. */
+    public synchronized List<SoundInstance> started() {
+        return new ArrayList<>(started);
     }
 
     /** Glue: the sounds playing now, in start order. */
