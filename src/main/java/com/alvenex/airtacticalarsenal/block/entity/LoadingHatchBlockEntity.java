@@ -1,8 +1,8 @@
 package com.alvenex.airtacticalarsenal.block.entity;
 
-import javax.annotation.Nullable;
-
 import com.alvenex.airtacticalarsenal.block.LoadingHatchBlock;
+
+import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
