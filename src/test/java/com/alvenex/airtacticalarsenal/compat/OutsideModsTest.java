@@ -85,12 +85,13 @@ class OutsideModsTest {
         var lock = AshAircraftLockMixin.class.getDeclaredMethod("ata$lockAtaDrones", Entity.class, CallbackInfoReturnable.class);
         lock.setAccessible(true);
         String got = "";
-        for (Entity e : List.of(ModEntities.ISKANDER.get().m_20615_(h.level), ModEntities.ORLAN.get().m_20615_(h.level), h.player)) {
+        for (Entity e : List.of(ModEntities.ISKANDER.get().m_20615_(h.level), ModEntities.ORLAN.get().m_20615_(h.level),
+                ModEntities.SHAHED.get().m_20615_(h.level), h.player)) {
             var cir = new CallbackInfoReturnable<Boolean>("lock", true);
             lock.invoke(new AshAircraftLockMixin() {}, e, cir);
             got += cir.getReturnValue();
         }
-        assertEquals("falsetruenull", got);
+        assertEquals("falsetruetruenull", got);
     }
 
     @Tag("sbw")
