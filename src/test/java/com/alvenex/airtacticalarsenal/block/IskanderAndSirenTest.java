@@ -48,6 +48,10 @@ class IskanderAndSirenTest {
         use(HATCH, rockets, "Missile loaded on the launchpad at 0, 64, 4.");
         h.level.m_46961_(HATCH, true);
         assertTrue(h.level.m_46859_(PAD) && h.level.m_46859_(TOP));
+        h.level.m_7731_(PAD, ModBlocks.MISSILE_LAUNCHPAD.get().m_49966_(), 3);
+        assertFalse(h.level.m_46859_(HATCH));
+        h.level.m_46961_(PAD, true);
+        assertTrue(h.level.m_46859_(HATCH));
     }
 
     String sirens() {

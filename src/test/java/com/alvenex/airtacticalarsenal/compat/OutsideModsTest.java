@@ -107,6 +107,10 @@ class OutsideModsTest {
         for (String id : List.of("gunship", "strike_fighter", "fpv_drone", "tank"))
             codes += RadarContacts.classify(ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("superbwarfare", id)).m_20615_(h.level));
         assertEquals("345-1", codes);
+        List<net.minecraft.network.chat.Component> tip = new ArrayList<>(List.of(net.minecraft.network.chat.Component.m_237113_("Tablet")));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.ItemTooltipEvent(
+                new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("ata:uav_tablet"))), h.player, tip));
+        assertEquals(1, tip.size(), "superbwarfare's tooltip style takes over the item lines");
     }
 
     @Tag("create")
