@@ -2,13 +2,13 @@ package com.alvenex.airtacticalarsenal.client.gui;
 
 import com.alvenex.airtacticalarsenal.client.ClientRouteLimits;
 import com.alvenex.airtacticalarsenal.client.radar.ClientTerrainMaps;
+import com.alvenex.airtacticalarsenal.client.radar.RadarDraw;
 import com.alvenex.airtacticalarsenal.network.NetworkHandler;
 import com.alvenex.airtacticalarsenal.network.RequestRouteMapPacket;
 import com.alvenex.airtacticalarsenal.util.LauncherZoneValidator;
 import com.alvenex.airtacticalarsenal.util.MapScale;
 import com.alvenex.airtacticalarsenal.util.RouteLimits;
 import com.alvenex.airtacticalarsenal.util.Tr;
-import com.mojang.math.Axis;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,12 +170,12 @@ abstract class RouteEditScreen extends AtaScaledScreen {
             if (launchers) {
                 for (float side : new float[] {-80f, 80f}) {
                     Vec3 d = Vec3.m_82498_(0f, yaws.get(i) + side);
-                    line(g, x, y, x + d.f_82479_ * 30, y + d.f_82481_ * 30, 0xFF888800);
+                    RadarDraw.line(g, (int) x, (int) y, (int) (x + d.f_82479_ * 30), (int) (y + d.f_82481_ * 30), 0xFF888800);
                 }
             }
             int color = i == active ? 0xFFFFFF55 : 0xFF66BB6A;
             for (BlockPos q : routes.get(i)) {
-                line(g, x, y, sx(q), sy(q), color);
+                RadarDraw.line(g, (int) x, (int) y, (int) sx(q), (int) sy(q), color);
                 x = sx(q);
                 y = sy(q);
                 g.m_280509_((int) x - 1, (int) y - 1, (int) x + 2, (int) y + 2, color);
@@ -209,15 +209,6 @@ abstract class RouteEditScreen extends AtaScaledScreen {
             }
         }
         super.renderScaled(g, mouseX, mouseY, partialTick);
-    }
-
-    /** A one-pixel line: a thin fill turned to the segment's angle. */
-    private static void line(GuiGraphics g, double x1, double y1, double x2, double y2, int color) {
-        g.m_280168_().m_85836_();
-        g.m_280168_().m_85837_(x1, y1, 0);
-        g.m_280168_().m_252781_(Axis.f_252403_.m_252977_((float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1))));
-        g.m_280509_(0, 0, (int) Math.round(Math.hypot(x2 - x1, y2 - y1)), 1, color);
-        g.m_280168_().m_85849_();
     }
 
     @Override

@@ -7,11 +7,11 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 /** Small raster primitives built from filled rectangles: lines, rays,
  *  arcs, discs, fans and square markers. */
 @OnlyIn(Dist.CLIENT)
-final class RadarDraw {
+public final class RadarDraw {
     private RadarDraw() {}
 
     /** Stepped line: one 1px square per major-axis step. */
-    static void line(GuiGraphics g, int x1, int y1, int x2, int y2, int color) {
+    public static void line(GuiGraphics g, int x1, int y1, int x2, int y2, int color) {
         int dx = x2 - x1, dy = y2 - y1;
         int steps = Math.max(Math.abs(dx), Math.abs(dy));
         // A zero-length line draws a single pixel, which also avoids dividing by zero below.
