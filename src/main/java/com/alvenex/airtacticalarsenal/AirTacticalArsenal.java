@@ -18,9 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
-import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Entry point: registers the mod's registries, configs and network channel.
@@ -53,15 +51,6 @@ public class AirTacticalArsenal {
         public static void onDatapackSync(OnDatapackSyncEvent event) {
             if (event.getPlayer() != null) NetworkHandler.sendToPlayer(event.getPlayer(), RouteLimitsPacket.fromConfig());
             else NetworkHandler.sendToAllPlayers(RouteLimitsPacket.fromConfig());
-        }
-    }
-
-    @Mod.EventBusSubscriber(modid = "ata", bus = Mod.EventBusSubscriber.Bus.MOD)
-    public static final class ConfigSync {
-        @SubscribeEvent
-        public static void onReload(ModConfigEvent.Reloading event) {
-            if (event.getConfig().getSpec() == ShahedConfig.SPEC && ServerLifecycleHooks.getCurrentServer() != null)
-                NetworkHandler.sendToAllPlayers(RouteLimitsPacket.fromConfig());
         }
     }
 }

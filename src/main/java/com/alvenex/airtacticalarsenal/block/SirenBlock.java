@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -30,6 +31,12 @@ public class SirenBlock extends Block {
     @Override
     protected void m_7926_(final StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
         builder.m_61104_(POWERED);
+    }
+
+    @Override
+    public net.minecraft.world.level.block.state.BlockState m_5573_(final BlockPlaceContext ctx) {
+        // Placed beside a signal that is already on, it starts powered.
+        return this.m_49966_().m_61124_(POWERED, ctx.m_43725_().m_276867_(ctx.m_8083_()));
     }
 
     @Override

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.fml.ModList;
 
-/** Create checks by mod list and class names only; no Create class is referenced. / */
+/** Create checks by mod list and class names only; no Create class is referenced. */
 public final class CreateCompat {
     private static final String CREATE_PACKAGE = "com.simibubi.create.";
     private static Boolean loaded;

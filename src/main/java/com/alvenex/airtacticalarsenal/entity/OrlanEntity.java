@@ -189,20 +189,20 @@ public class OrlanEntity extends Projectile implements GeoEntity {
         return this.f_19804_.m_135370_(DATA_ROLL);
     }
 
-    /** Sends the drone home; false when it is already returning, landing or down. */
+    /** Sends the drone home; false when it is already returning, landing, down or falling. */
     public boolean commandReturn() {
-        if (getFlightPhase().compareTo(FlightPhase.RETURNING) >= 0) return false;
+        if (isCrashing() || getFlightPhase().compareTo(FlightPhase.RETURNING) >= 0) return false;
         setPhase(FlightPhase.RETURNING);
         return true;
     }
 
     /**
      * A new route in flight: the last point becomes the target, the rest the waypoints. Refused
-     * (false) once the drone is returning, landing or down.
+     * (false) once the drone is returning, landing, down or falling.
      */
     public boolean setRoute(List<BlockPos> route) {
         FlightPhase phase = getFlightPhase();
-        if (phase.compareTo(FlightPhase.RETURNING) >= 0) return false;
+        if (isCrashing() || phase.compareTo(FlightPhase.RETURNING) >= 0) return false;
         this.f_19804_.m_135381_(DATA_TARGET, route.get(route.size() - 1));
         setWaypoints(route.subList(0, route.size() - 1));
         // A drone still leaving the rail or climbing keeps climbing, then cruises the new route.

@@ -34,6 +34,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -89,7 +90,7 @@ public class ShahedEntity extends Projectile implements GeoEntity {
     /** The dive starts this far out at least, else as far out as the drone is above the target (45°). */
     private static final double DIVE_MIN = 24.0;
     private static final double WAYPOINT_REACHED = 6.0;
-    /** Circling time over the target while the camera is watched (decision 4). */
+    /** Circling time over the target while the camera is watched. */
     private static final int LOITER_TICKS = 600;
     private static final float MAX_HP = 20.0F;
     private static final double WING_THRESHOLD = 0.4;
@@ -196,7 +197,7 @@ public class ShahedEntity extends Projectile implements GeoEntity {
         phaseTicks = 0;
     }
 
-    /** A stock Shahed has a camera (decision 4); variants may say otherwise. */
+    /** A stock Shahed has a camera; variants may say otherwise. */
     public boolean hasCamera() {
         return true;
     }
@@ -373,15 +374,23 @@ public class ShahedEntity extends Projectile implements GeoEntity {
                         .m_82549_(out.m_82490_((range - dist) * 0.05)).m_82520_(0, vy, 0);
             }
             this.f_19804_.m_135381_(DATA_LOITER, 0);
-            setPhase(FlightPhase.DIVING);
+            startDive();
         } else if (isAttackCommanded() || dist <= range) {
             if (!isAttackCommanded() && cameraLink.isLinked()) {
                 this.f_19804_.m_135381_(DATA_LOITER, LOITER_TICKS);
             } else {
-                setPhase(FlightPhase.DIVING);
+                startDive();
             }
         }
         return horizontalTo(target, CRUISE_SPEED).m_82520_(0, vy, 0);
+    }
+
+    /** A route target gets the ground height at its x and z, read now that its chunk is near. */
+    private void startDive() {
+        BlockPos t = getStrikeTarget();
+        if (!isAttackCommanded()) this.f_19804_.m_135381_(DATA_TARGET, new BlockPos(t.m_123341_(),
+                m_9236_().m_6924_(Heightmap.Types.MOTION_BLOCKING, t.m_123341_(), t.m_123343_()), t.m_123343_()));
+        setPhase(FlightPhase.DIVING);
     }
 
     /** The next waypoint, else the target; passing a waypoint moves on to the next one. */
@@ -455,13 +464,14 @@ public class ShahedEntity extends Projectile implements GeoEntity {
 
     /**
      * The warhead: core damage with linear falloff, the vanilla explosion under the guard, the
-     * crater. Removing first releases the camera and keeps a chained blast from detonating it twice.
+     * crater. The impact goes out while a watching camera still has its feed, so the feed is cut;
+     * removing before the blast releases the camera and keeps a chained blast from detonating it twice.
      */
     private void detonate() {
         ServerLevel level = (ServerLevel) m_9236_();
         Vec3 pos = m_20182_();
-        m_146870_();
         NetworkHandler.sendToDimension(level, new ShahedImpactPacket(pos));
+        m_146870_();
         DamageSource source = m_269291_().m_269093_(this, m_19749_());
         double core = ShahedConfig.SHAHED_CORE_DAMAGE.get();
         double coreRadius = ShahedConfig.SHAHED_CORE_RADIUS.get();

@@ -14,9 +14,6 @@ import net.minecraftforge.network.NetworkEvent;
 
 /** Client -> server: the route edited on the tablet, saved on the launcher at this position (empty clears it). */
 public class SaveLauncherRoutePacket {
-    // A client-to-server payload holds at most 32767 bytes, 8 per point.
-    private static final int MAX_POINTS = 4000;
-
     private final BlockPos launcherPos;
     private final List<BlockPos> route;
 
@@ -28,7 +25,6 @@ public class SaveLauncherRoutePacket {
     public SaveLauncherRoutePacket(FriendlyByteBuf buf) {
         this.launcherPos = buf.m_130135_();
         int n = buf.m_130242_();
-        if (n > MAX_POINTS) throw new IllegalArgumentException("Route too long: " + n);
         this.route = new ArrayList<>(n);
         for (int i = 0; i < n; i++) route.add(buf.m_130135_());
     }

@@ -15,7 +15,6 @@ import net.minecraftforge.network.NetworkEvent;
 
 /** Client -> server: a new route for a recon drone in flight. */
 public class UpdateOrlanRoutePacket {
-    private static final int MAX_POINTS = 256;
 
     private final int entityId;
     private final List<BlockPos> route;
@@ -28,7 +27,6 @@ public class UpdateOrlanRoutePacket {
     public UpdateOrlanRoutePacket(FriendlyByteBuf buf) {
         this.entityId = buf.readInt();
         int n = buf.m_130242_();
-        if (n > MAX_POINTS) throw new IllegalArgumentException("Route too long: " + n);
         this.route = new ArrayList<>(n);
         for (int i = 0; i < n; i++) route.add(buf.m_130135_());
     }

@@ -30,11 +30,6 @@ public final class TerrainCommand {
 
     private static int scan(CommandContext<CommandSourceStack> c, boolean replace) {
         CommandSourceStack source = c.getSource();
-        // start() would drop the running scan unfinished.
-        if (WorldTerrainScan.isActive()) {
-            source.m_81352_(Component.m_237110_("command.ata.terrain.busy", WorldTerrainScan.percent()));
-            return 0;
-        }
         BlockPos at = BlockPos.m_274446_(source.m_81371_());
         int tiles = WorldTerrainScan.start(IntegerArgumentType.getInteger(c, "size"), at.m_123341_(), at.m_123343_(),
                 replace, source);

@@ -8,8 +8,10 @@ import com.alvenex.airtacticalarsenal.network.SirenSoundPacket;
 import host.Host;
 import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -75,5 +77,11 @@ class IskanderAndSirenTest {
         h.level.m_7471_(TOP, false);
         h.flush();
         assertEquals("5 0", sirens());
+        // Placed beside a signal that is already on, it starts by itself.
+        h.level.m_7731_(new BlockPos(3, 65, 4), Blocks.REDSTONE_BLOCK.m_49966_(), 3);
+        ModItems.SIREN.get().m_6225_(new UseOnContext(h.level, h.player, InteractionHand.MAIN_HAND,
+                new ItemStack(ModItems.SIREN.get()), new BlockPos(3, 63, 4), Direction.UP));
+        h.tick(1);
+        assertTrue(h.client.m_91106_().started().stream().anyMatch(s -> ("" + s).contains("at 3.5 64.5 4.5")));
     }
 }

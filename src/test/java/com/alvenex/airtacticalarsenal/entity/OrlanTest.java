@@ -161,7 +161,7 @@ class OrlanTest {
         o.commandReturn();
         NetworkHandler.sendToServer(new UpdateOrlanRoutePacket(o.m_19879_(), route));
         host.flush();
-        assertTrue(lastMessage(player).contains("takes no new route"));
+        assertTrue(lastMessage(player).contains("returning or down takes no new route"));
         assertEquals(new BlockPos(-400, 64, 200), o.getTargetPos());
     }
 
@@ -232,6 +232,13 @@ class OrlanTest {
         host.tick(1);
         OrlanEntity client = (OrlanEntity) host.client.f_91073_.m_6815_(o.m_19879_());
         assertTrue(client.isCrashing());
+        // A falling drone takes no return order and no new route.
+        NetworkHandler.sendToServer(new OrlanReturnPacket(o.m_19879_()));
+        host.flush();
+        assertTrue(lastMessage(player).contains("already returning or down"));
+        NetworkHandler.sendToServer(new UpdateOrlanRoutePacket(o.m_19879_(), route));
+        host.flush();
+        assertTrue(lastMessage(player).contains("returning or down takes no new route"));
         host.tick(1);
         assertFalse(host.client.f_91073_.particles().isEmpty());
         while (o.m_6084_()) o.m_6469_(hit, 1f);

@@ -96,9 +96,13 @@ class ShahedEntityTest {
         UavLauncherEntity launcher = heavyLauncher(0, 10);
         hold(ModItems.SHAHED.get());
         launcher.m_6096_(player, HAND);
-        BlockPos wp = new BlockPos(30, 70, 110), target = new BlockPos(0, 63, 220);
+        // The editor gives every point y 64; the target stands on a plateau whose top is y 71.
+        BlockPos wp = new BlockPos(30, 64, 110), target = new BlockPos(0, 71, 220);
+        for (int dx = -10; dx <= 10; dx++)
+            for (int dz = -10; dz <= 10; dz++)
+                for (int dy = -7; dy <= 0; dy++) level.m_7731_(target.m_7918_(dx, dy, dz), Blocks.STONE.m_49966_(), 3);
         level.m_7731_(target.m_7918_(1, 0, 0), Blocks.OBSIDIAN.m_49966_(), 3);
-        launcher.setSavedRoute(List.of(wp, target));
+        launcher.setSavedRoute(List.of(wp, target.m_7918_(0, -7, 0)));
         send(new LaunchShahedByRoutePacket(launcher.m_20183_(), 0));
         host.tick(99);
         assertTrue(sounds().contains("ata:shahed_engine"), sounds());

@@ -157,8 +157,6 @@ class RadarAndTerrainTest {
         assertEquals("[chat] No terrain scan is running.", lastMessage());
         assertEquals(4, command("ata terrain scan 512 replace"));
         assertEquals("[chat] Terrain scan started: 4 tiles around -11, -11.", lastMessage());
-        assertEquals(0, command("ata terrain scan 512"));
-        assertEquals("[chat] A terrain scan is already running (0%); cancel it first.", lastMessage());
         command("ata terrain status");
         assertTrue(lastMessage().startsWith("[chat] Terrain scan running: 0%."), lastMessage());
         File tile = host.server.m_129843_(LevelResource.f_78182_).resolve("ata_map/tile_v2_-1_-1.png").toFile();

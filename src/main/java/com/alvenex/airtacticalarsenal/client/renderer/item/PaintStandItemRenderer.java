@@ -8,7 +8,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 
 import software.bernie.geckolib.renderer.GeoItemRenderer;
 
-/** GeckoLib item renderer for the paint stand. / */
+/** GeckoLib item renderer for the paint stand. */
 @OnlyIn(Dist.CLIENT)
 public class PaintStandItemRenderer extends GeoItemRenderer<PaintStandItem> {
     public PaintStandItemRenderer() {
