@@ -25,6 +25,7 @@ public final class SuperbWarfareCompat {
         StringBuilder names = new StringBuilder(id.m_135815_());
         for (Class<?> c = entity.getClass(); c != null && c != Entity.class; c = c.getSuperclass()) {
             names.append(' ').append(c.getSimpleName());
+            for (Class<?> i : c.getInterfaces()) names.append(' ').append(i.getSimpleName());
         }
         String n = names.toString().toLowerCase(Locale.ROOT);
         if (n.contains("missile")) return 1;

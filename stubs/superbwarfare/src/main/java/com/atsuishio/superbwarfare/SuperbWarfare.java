@@ -31,8 +31,8 @@ public class SuperbWarfare {
     public SuperbWarfare() {
         ITEMS.register("fumo_25", () -> new BlockItem(FUMO_25.get(), new Item.Properties()));
         entity("agm_missile", SbwEntity::new);
-        entity("gunship", SbwEntity.HelicopterEntity::new);
-        entity("strike_fighter", SbwEntity.AircraftEntity::new);
+        entity("gunship", SbwEntity.Gunship::new);
+        entity("strike_fighter", SbwEntity.StrikeFighter::new);
         entity("fpv_drone", SbwEntity::new);
         entity("tank", SbwEntity::new);
         for (String id : new String[]{"huge_explosion_close", "huge_explosion_far", "huge_explosion_very_far",

@@ -19,11 +19,17 @@ public class SbwEntity extends Entity {
     @Override protected void m_7380_(CompoundTag tag) {}
     @Override public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }
 
-    public static class HelicopterEntity extends SbwEntity {
-        public HelicopterEntity(EntityType<? extends HelicopterEntity> type, Level level) { super(type, level); }
+    /** Marks helicopters; the vehicle classes themselves are named after their models. */
+    public interface HelicopterEntity {}
+
+    /** Marks fixed-wing aircraft. */
+    public interface AircraftEntity {}
+
+    public static class Gunship extends SbwEntity implements HelicopterEntity {
+        public Gunship(EntityType<? extends Gunship> type, Level level) { super(type, level); }
     }
 
-    public static class AircraftEntity extends SbwEntity {
-        public AircraftEntity(EntityType<? extends AircraftEntity> type, Level level) { super(type, level); }
+    public static class StrikeFighter extends SbwEntity implements AircraftEntity {
+        public StrikeFighter(EntityType<? extends StrikeFighter> type, Level level) { super(type, level); }
     }
 }
