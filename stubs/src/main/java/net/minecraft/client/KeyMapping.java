@@ -48,13 +48,6 @@ public class KeyMapping {
         releaseIn = 2;
     }
 
-    /** Glue: hold or release the key. */
-    public void setDown(boolean value) {
-        if (value && !down) clicks++;
-        down = value;
-        releaseIn = 0;
-    }
-
     /** Glue: called at the start of each client tick; releases keys pressed by click(). */
     public static void tickAll() {
         for (KeyMapping k : ALL) {
@@ -63,8 +56,6 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-
-    public String getCategory() { return category; }
 
     private static String keyName(int code) {
         if ((code >= 'A' && code <= 'Z') || (code >= '0' && code <= '9')) return String.valueOf((char) code);

@@ -24,11 +24,6 @@ public enum Direction {
         this.data2d = data2d;
     }
 
-    public int m_122411_() { return ordinal(); }
-
-    /** Horizontal index: south 0, west 1, north 2, east 3; -1 for up and down. */
-    public int m_122416_() { return data2d; }
-
     public int m_122429_() { return stepX; }
 
     public int m_122430_() { return stepY; }
@@ -40,10 +35,6 @@ public enum Direction {
     /** Facing for a yaw in degrees (0 = south, 90 = west). */
     public static Direction m_122364_(double yRot) {
         return BY_2D[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
-    }
-
-    public float m_122435_() {
-        return (data2d & 3) * 90.0f;
     }
 
     public String getName() {

@@ -62,11 +62,6 @@ public class CompoundTag implements Tag {
         return m_128445_(key) != 0;
     }
 
-    public long getLong(String key) {
-        NumericTag n = number(key);
-        return n == null ? 0L : n.getAsLong();
-    }
-
     public float getFloat(String key) {
         NumericTag n = number(key);
         return n == null ? 0f : n.getAsFloat();
@@ -124,10 +119,6 @@ public class CompoundTag implements Tag {
         tags.put(key, ByteTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
     /** putFloat */
     public void m_128350_(String key, float value) {
         putFloat(key, value);
@@ -148,10 +139,6 @@ public class CompoundTag implements Tag {
 
     public void m_128385_(String key, int[] value) {
         tags.put(key, new IntArrayTag(value));
-    }
-
-    public void putLongArray(String key, long[] value) {
-        tags.put(key, new LongArrayTag(value));
     }
 
     public void m_128362_(String key, UUID id) {

@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -23,7 +22,6 @@ import net.minecraft.resources.ResourceLocation;
 /** Game-data reads and writes over a netty buffer (MC extends ByteBuf; this wraps one). */
 public class FriendlyByteBuf {
     private static final int MAX_STRING = 32767;
-    private static final int MAX_NBT_DEPTH = 512;
 
     private final ByteBuf source;
 
@@ -108,25 +106,7 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public UUID readUUID() {
-        return new UUID(source.readLong(), source.readLong());
-    }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
     // ---- NBT (own binary form: type byte, then the payload) ----
-
-    /** Reads a compound written by {@link #writeNbt}; null if null was written. */
-    public CompoundTag readNbt() {
-        byte type = source.readByte();
-        if (type == Tag.TAG_END) return null;
-        if (type != Tag.TAG_COMPOUND) throw new IllegalStateException("Root tag must be a compound, was type " + type);
-        return (CompoundTag) readPayload(type, 0);
-    }
 
     public FriendlyByteBuf writeNbt(CompoundTag tag) {
         if (tag == null) {
@@ -166,51 +146,6 @@ public class FriendlyByteBuf {
         } else {
             throw new IllegalArgumentException("Cannot write tag type " + tag.getId());
         }
-    }
-
-    private Tag readPayload(byte type, int depth) {
-        if (depth > MAX_NBT_DEPTH) throw new IllegalStateException("NBT tag too deep");
-        switch (type) {
-            case Tag.TAG_BYTE: return ByteTag.valueOf(source.readByte());
-            case Tag.TAG_INT: return IntTag.valueOf(source.readInt());
-            case Tag.TAG_LONG: return LongTag.valueOf(source.readLong());
-            case Tag.TAG_FLOAT: return FloatTag.valueOf(source.readFloat());
-            case Tag.TAG_DOUBLE: return DoubleTag.valueOf(source.readDouble());
-            case Tag.TAG_STRING: return StringTag.valueOf(m_130136_(MAX_STRING));
-            case Tag.TAG_INT_ARRAY: {
-                int[] a = new int[length(4)];
-                for (int i = 0; i < a.length; i++) a[i] = source.readInt();
-                return new IntArrayTag(a);
-            }
-            case Tag.TAG_LONG_ARRAY: {
-                long[] a = new long[length(8)];
-                for (int i = 0; i < a.length; i++) a[i] = source.readLong();
-                return new LongArrayTag(a);
-            }
-            case Tag.TAG_LIST: {
-                byte elementType = source.readByte();
-                int n = length(1);
-                ListTag list = new ListTag();
-                for (int i = 0; i < n; i++) list.add(readPayload(elementType, depth + 1));
-                return list;
-            }
-            case Tag.TAG_COMPOUND: {
-                CompoundTag c = new CompoundTag();
-                for (byte t = source.readByte(); t != Tag.TAG_END; t = source.readByte()) {
-                    String key = m_130136_(MAX_STRING);
-                    c.m_128365_(key, readPayload(t, depth + 1));
-                }
-                return c;
-            }
-            default:
-                throw new IllegalStateException("Unknown NBT tag type " + type);
-        }
-    }
-
-    private int length(int minBytesEach) {
-        int n = m_130242_();
-        if (n < 0 || (long) n * minBytesEach > source.readableBytes()) throw new IllegalStateException("Bad NBT length " + n);
-        return n;
     }
 
     // ---- plain ByteBuf reads and writes ----

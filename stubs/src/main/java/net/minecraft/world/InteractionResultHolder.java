@@ -18,7 +18,6 @@ public class InteractionResultHolder<T> {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
-    /** Glue: the result and the object it carries. */
+    /** Glue: the result. */
     public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
 }

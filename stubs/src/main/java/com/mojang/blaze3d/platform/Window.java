@@ -18,10 +18,4 @@ public class Window {
     public int m_85446_() {
         return guiHeight;
     }
-
-    /** Glue: change the GUI-scaled size. */
-    public void resize(int guiWidth, int guiHeight) {
-        this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
-    }
 }

@@ -161,10 +161,4 @@ public class ServerLevel extends Level {
             if (!(e instanceof Player) && !e.m_213877_()) player.f_8906_.m_9829_(e.m_5654_());
         }
     }
-
-    /** Glue: a player leaves the level. */
-    public void removePlayer(ServerPlayer player) {
-        players.remove(player);
-        removeEntity(player);
-    }
 }

@@ -12,11 +12,4 @@ public class ServerPlayerGameMode {
     }
 
     public GameType m_9290_() { return mode; }
-
-    /** Glue: switch game mode and apply its abilities to the player. */
-    public void setGameMode(GameType mode) {
-        this.mode = mode;
-        mode.m_46398_(player.m_150110_());
-        player.m_6885_();
-    }
 }

@@ -15,7 +15,6 @@ public class DamageSource {
 
     public Entity m_7639_() { return causing; }
     public Entity m_7640_() { return direct; }
-    public String getMsgId() { return type; }
 
     public String m_19385_() { return type; }
 

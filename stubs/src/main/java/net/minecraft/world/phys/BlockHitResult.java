@@ -15,17 +15,4 @@ public class BlockHitResult extends HitResult {
         this.blockPos = blockPos;
         this.inside = inside;
     }
-
-    public BlockPos m_82425_() {
-        return blockPos;
-    }
-
-    public Direction m_82434_() {
-        return direction;
-    }
-
-    /** Whether the hit started inside the block. */
-    public boolean isInside() {
-        return inside;
-    }
 }

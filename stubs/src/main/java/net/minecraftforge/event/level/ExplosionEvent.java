@@ -21,10 +21,6 @@ public class ExplosionEvent extends Event {
         return level;
     }
 
-    public Explosion getExplosion() {
-        return explosion;
-    }
-
     /** Cancelable: cancelling stops the explosion. */
     public static class Start extends ExplosionEvent {
         public Start(Level level, Explosion explosion) {

@@ -30,7 +30,6 @@ public class SuperbWarfare {
 
     public SuperbWarfare() {
         ITEMS.register("fumo_25", () -> new BlockItem(FUMO_25.get(), new Item.Properties()));
-        entity("agm_missile", SbwEntity::new);
         entity("gunship", SbwEntity.HelicopterEntity::new);
         entity("strike_fighter", SbwEntity.AircraftEntity::new);
         entity("fpv_drone", SbwEntity::new);

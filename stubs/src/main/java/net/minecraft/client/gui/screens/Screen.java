@@ -30,11 +30,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    /** Glue: the screen title. */
-    public Component getTitle() {
-        return title;
-    }
-
     /** Glue: the widgets taking input, in the order added. */
     public List<GuiEventListener> children() {
         return children;

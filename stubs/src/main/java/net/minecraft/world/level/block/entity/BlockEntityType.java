@@ -19,11 +19,6 @@ public class BlockEntityType<T extends BlockEntity> {
         this.validBlocks = validBlocks;
     }
 
-    /** create */
-    public T m_155264_(BlockPos pos, BlockState state) {
-        return factory.m_155267_(pos, state);
-    }
-
     @Override
     public String toString() {
         ResourceLocation id = ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(this);

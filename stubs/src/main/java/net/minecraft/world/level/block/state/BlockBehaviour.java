@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.state.BlockBehaviour (host not served by any registry).
 package net.minecraft.world.level.block.state;
 
-import java.util.function.ToIntFunction;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -108,10 +106,6 @@ public abstract class BlockBehaviour {
         return hasCollision;
     }
 
-    public int getLightEmission(BlockState state) {
-        return properties.lightEmission.applyAsInt(state);
-    }
-
     public static class Properties {
         float destroyTime;
         float explosionResistance;
@@ -119,7 +113,6 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean isAir;
         MapColor mapColor = MapColor.f_283808_;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
 
         /** of */
         public static Properties m_284310_() {
@@ -148,12 +141,6 @@ public abstract class BlockBehaviour {
         public Properties m_60910_() {
             this.hasCollision = false;
             this.canOcclude = false;
-            return this;
-        }
-
-        /** lightLevel */
-        public Properties m_60953_(ToIntFunction<BlockState> light) {
-            this.lightEmission = light;
             return this;
         }
 
