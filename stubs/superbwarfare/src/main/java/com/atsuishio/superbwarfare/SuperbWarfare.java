@@ -30,7 +30,6 @@ public class SuperbWarfare {
 
     public SuperbWarfare() {
         ITEMS.register("fumo_25", () -> new BlockItem(FUMO_25.get(), new Item.Properties()));
-        entity("agm_missile", SbwEntity::new);
         entity("gunship", SbwEntity.Gunship::new);
         entity("strike_fighter", SbwEntity.StrikeFighter::new);
         entity("fpv_drone", SbwEntity::new);
