@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.Util;
@@ -39,8 +39,8 @@ public final class ServerTerrainScanner {
     private CompletableFuture<byte[]> encoding;
     private byte[] png;
     private int version;
-    /** The version each player last got; players waiting for the first PNG. */
-    private final Map<UUID, Integer> sent = new HashMap<>();
+    /** The version each player last got (one who joins again is a new player); players waiting for the first PNG. */
+    private final Map<ServerPlayer, Integer> sent = new WeakHashMap<>();
     private final List<ServerPlayer> waiting = new ArrayList<>();
 
     /** A map of size² pixels, step blocks each, centred on key. */
@@ -93,7 +93,7 @@ public final class ServerTerrainScanner {
     void sendTo(ServerPlayer player) {
         if (png == null) {
             if (!waiting.contains(player)) waiting.add(player);
-        } else if (!Integer.valueOf(version).equals(sent.put(player.m_20148_(), version))) {
+        } else if (!Integer.valueOf(version).equals(sent.put(player, version))) {
             TerrainMapPacket.send(player, route, key, version, png);
         }
     }

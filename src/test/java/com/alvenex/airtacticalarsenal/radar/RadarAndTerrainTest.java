@@ -11,6 +11,8 @@ import com.alvenex.airtacticalarsenal.item.ModItems;
 import com.alvenex.airtacticalarsenal.network.NetworkHandler;
 import com.alvenex.airtacticalarsenal.network.OpenRadarScreenPacket;
 import com.alvenex.airtacticalarsenal.network.RadarUpdatePacket;
+import com.alvenex.airtacticalarsenal.network.RequestRadarUpdatePacket;
+import com.alvenex.airtacticalarsenal.network.TerrainMapPacket;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import host.Host;
 import host.Mods;
@@ -24,6 +26,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
@@ -33,6 +36,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -106,6 +111,10 @@ class RadarAndTerrainTest {
         BufferedImage map = ImageIO.read(Mods.runDir.resolve("maps/ata/map/radar_0_64_0.png").toFile());
         assertEquals(0xB70000, map.getRGB(764, 763) & 0xFFFFFF);
         assertEquals(0x505050, map.getRGB(765, 763) & 0xFFFFFF);
+        // One who leaves and joins again is a new player with the same UUID: the map is sent again.
+        ServerPlayer rejoined = new ServerPlayer(host.server, host.level, host.player.getGameProfile());
+        new RequestRadarUpdatePacket(radar).handle(() -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, rejoined));
+        assertTrue(rejoined.f_8906_.sent.stream().anyMatch(TerrainMapPacket.class::isInstance));
 
         // Someone else's radar with the dark background: no map, and no controls for a non-operator.
         ((ShahedRadarBlockEntity) host.level.m_7702_(radar)).setOwnerName("Someone");
