@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -13,6 +14,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -39,6 +41,7 @@ public final class Example {
     private final Host host;
     private final ServerPlayer player;
     private final ServerLevel level;
+    private int soundsSeen;
 
     private Example(Host host) {
         this.host = host;
@@ -83,7 +86,8 @@ public final class Example {
                     a.length > 5 ? (float) d(a[5]) : 0);
             case "setblock" -> setBlock(pos(a, 1), new ResourceLocation(a[4]));
             case "useon" -> useOn(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
-            case "use" -> print(player.m_21120_(hand).m_41720_().m_7203_(level, player, hand).getResult());
+            case "use" -> print(player.m_21120_(hand).m_41619_() ? InteractionResult.PASS
+                    : player.m_21120_(hand).m_41720_().m_7203_(level, player, hand).getResult());
             case "interact" -> print(entity(a[1]).m_6096_(player, hand));
             case "attack" -> print(entity(a[1]).m_6469_(new DamageSource("player", player, player),
                     a.length > 2 ? Float.parseFloat(a[2]) : 1f));
@@ -97,11 +101,14 @@ public final class Example {
             case "tick" -> host.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "press" -> {
                 String text = String.join(" ", Arrays.asList(a).subList(1, a.length));
-                for (GuiEventListener child : screen.children())
-                    if (child instanceof AbstractWidget w && w.f_93623_ && w.m_6035_().getString().contains(text)) {
-                        w.onClick(w.m_252754_() + 1, w.m_252907_() + 1);
-                        return;
-                    }
+                // A label equal to the text first, then one containing it.
+                for (boolean equal : new boolean[] {true, false})
+                    for (GuiEventListener child : screen.children())
+                        if (child instanceof AbstractWidget w && w.f_93623_ && (equal ? w.m_6035_().getString().equals(text)
+                                : w.m_6035_().getString().contains(text))) {
+                            w.onClick(w.m_252754_() + 1, w.m_252907_() + 1);
+                            return;
+                        }
                 print("no enabled button with " + text);
             }
             case "click" -> {
@@ -125,7 +132,14 @@ public final class Example {
                     print(e.m_19879_() + " " + ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) + " at "
                             + fmt(e.m_20182_()) + (e.m_6084_() ? "" : " dead"));
             }
-            case "sounds" -> host.client.m_91106_().playing().forEach(Example::print);
+            case "sounds" -> {
+                // Playing now, then the one-shot sounds that started and ended since the last look.
+                List<SoundInstance> started = host.client.m_91106_().started(), playing = host.client.m_91106_().playing();
+                playing.forEach(Example::print);
+                started.subList(soundsSeen, started.size()).stream().filter(s -> !playing.contains(s))
+                        .forEach(s -> print(s + " (played)"));
+                soundsSeen = started.size();
+            }
             case "signal" -> print("signal " + level.m_277086_(pos(a, 1)));
             case "command" -> {
                 try {
