@@ -25,6 +25,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -73,6 +74,11 @@ class OrlanTest {
         host.flush();
     }
 
+    private void send(Object packet) {
+        NetworkHandler.sendToServer(packet);
+        host.flush();
+    }
+
     private String hud() {
         GuiGraphics g = new GuiGraphics();
         RegisterGuiOverlaysEvent.OVERLAYS.values().forEach(o -> o.render(null, g, 0f, 480, 270));
@@ -96,6 +102,39 @@ class OrlanTest {
         String shown = String.join("\n", g.drawn());
         assertTrue(shown.contains("Orlan #1") && shown.contains("◎") && shown.contains("§e29:"), shown);
         assertEquals(PATROLLING.ordinal(), ClientPacketHandler.getCachedOrlanData(o.m_19879_())[0]);
+    }
+
+    @Test
+    void launchRefusesInTheOrderOfItsChecks() {
+        UavLauncherEntity launcher = ModEntities.LIGHT_UAV_LAUNCHER.get().m_20615_(host.level);
+        launcher.m_7678_(0.5, 64, 5.5, 0, 0);
+        launcher.isLegitSpawn = true;
+        host.level.m_7967_(launcher);
+        LaunchFromReconUavTabletPacket launch = new LaunchFromReconUavTabletPacket(launcher.m_20183_(), 0, 0);
+        send(launch);
+        assertEquals("[actionbar] No recon drone on this launcher.", lastMessage(player));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.ORLAN.get()));
+        launcher.m_6096_(player, InteractionHand.MAIN_HAND);
+        player.m_6034_(0.5, 64, 700);
+        send(launch);
+        assertEquals("[actionbar] Launcher is too far away (max 500 blocks).", lastMessage(player));
+        player.m_6034_(0.5, 64, 0.5);
+        launcher.setSavedRoute(List.of(new BlockPos(0, 64, 300)));
+        send(launch);
+        assertEquals("[actionbar] The first route point is too close.", lastMessage(player));
+        launcher.setSavedRoute(List.of(new BlockPos(0, 64, -700)));
+        send(launch);
+        assertEquals("[actionbar] Target is 180° off the launcher heading (limit 80°).", lastMessage(player));
+        launcher.setSavedRoute(route);
+        host.level.m_7731_(launcher.m_20183_(), Blocks.WATER.m_49966_(), 3);
+        send(launch);
+        assertEquals("[actionbar] Cannot launch under water.", lastMessage(player));
+        host.level.m_7731_(launcher.m_20183_(), Blocks.AIR.m_49966_(), 3);
+        launcher.setSavedRoute(List.of(new BlockPos(0, 64, 6000), new BlockPos(0, 64, 12000)));
+        send(launch);
+        assertEquals("[actionbar] Route is too long: 11995 blocks (max 10000).", lastMessage(player));
+        assertTrue(launcher.hasReconDrone());
+        assertFalse(host.level.entities().stream().anyMatch(e -> e instanceof OrlanEntity));
     }
 
     @Test

@@ -2,15 +2,18 @@ package com.alvenex.airtacticalarsenal.entity;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.alvenex.airtacticalarsenal.client.OrlanCameraHandler;
 import com.alvenex.airtacticalarsenal.item.ModItems;
 import com.alvenex.airtacticalarsenal.network.LaunchFromStrikeUavTabletPacket;
 import com.alvenex.airtacticalarsenal.network.LaunchShahedByRoutePacket;
 import com.alvenex.airtacticalarsenal.network.NetworkHandler;
+import com.alvenex.airtacticalarsenal.network.OrlanCameraViewPacket;
 import com.alvenex.airtacticalarsenal.network.StrikeRetargetPacket;
 import host.Host;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -34,6 +37,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.renderer.GeoRenderLog;
 
@@ -78,6 +82,18 @@ class ShahedEntityTest {
         d.m_5602_(player);
         level.m_7967_(d);
         return d;
+    }
+
+    private void key(String name) {
+        KeyMapping.ALL.stream().filter(k -> k.getName().equals(name)).forEach(KeyMapping::click);
+        host.tick(1);
+        host.flush();
+    }
+
+    private String hud() {
+        GuiGraphics g = new GuiGraphics();
+        RegisterGuiOverlaysEvent.OVERLAYS.values().forEach(o -> o.render(null, g, 0f, 480, 270));
+        return String.join("\n", g.drawn());
     }
 
     private boolean drawn(String what) {
@@ -206,19 +222,25 @@ class ShahedEntityTest {
         send(aim);
         assertEquals("", said());
         assertFalse(drone.isAttackCommanded());
-        drone.cameraLink().connect(player);
+        send(new OrlanCameraViewPacket(drone.m_19879_(), true));
+        OrlanCameraHandler.startCameraView(drone.m_19879_());
         host.tick(1);
         assertEquals(600, drone.loiterTicksLeft(), "a watched drone circles first");
         send(new StrikeRetargetPacket(drone.m_19879_(), new BlockPos(2000, 63, 8)));
         assertEquals("[actionbar] Too far to retarget (max 1300 blocks).", said());
         send(new StrikeRetargetPacket(drone.m_19879_(), drone.m_20182_(), new Vec3(0, 1, 0)));
         assertEquals("[actionbar] No surface at the aim point.", said());
-        send(aim);
-        assertEquals("[actionbar] New target: 20, 63, 8.", said());
+        // Looking straight down through the camera, the lock key marks the ground under the drone.
+        player.m_7678_(0.5, 64, 0.5, 0f, 90f);
+        key("key.ata.camera_lock");
+        BlockPos below = BlockPos.m_274561_(drone.m_20185_(), 63, drone.m_20189_());
+        key("key.ata.strike_lock");
+        assertEquals("[actionbar] New target: " + below.m_123341_() + ", 63, " + below.m_123343_() + ".", said());
         host.tick(1);
         assertEquals(ShahedEntity.FlightPhase.DIVING, drone.getFlightPhase());
-        assertEquals(new BlockPos(20, 63, 8), drone.getStrikeTarget());
-        send(aim);
+        assertEquals(below, drone.getStrikeTarget());
+        assertTrue(hud().contains("Target: " + below.m_123341_() + ", 63, " + below.m_123343_()), hud());
+        key("key.ata.strike_lock");
         assertEquals("[actionbar] Too late to change the target.", said());
     }
 

@@ -86,6 +86,17 @@ class RadarAndTerrainTest {
         return host.player.messages.get(host.player.messages.size() - 1);
     }
 
+    private int power(BlockPos pos) {
+        return host.level.m_8055_(pos).m_61143_(ShahedRadarBlock.POWER);
+    }
+
+    private Entity missileAt(double x, double z) {
+        Entity missile = ModEntities.ISKANDER.get().m_20615_(host.level);
+        missile.m_6034_(x, 100, z);
+        host.level.m_7967_(missile);
+        return missile;
+    }
+
     @Test
     void screenShowsContactsOverTheTerrainMapUnlessDark() throws Exception {
         BlockPos radar = new BlockPos(0, 64, 0);
@@ -135,6 +146,30 @@ class RadarAndTerrainTest {
         use(b);
         String shown = screen();
         assertTrue(shown.contains("Mode: automatic") && shown.contains("Alert relayed along the circuit"), shown);
+    }
+
+    @Test
+    void hostileContactGivesThePowerOfItsDistanceBandUnderOpenSkyHeldAfterItLeaves() {
+        BlockPos radar = new BlockPos(0, 64, 0);
+        placeRadar(radar);
+        // The radar ticks every 20 ticks from its placement; a roof in its 5×5 columns hides the sky.
+        BlockPos roof = new BlockPos(2, 70, -2);
+        host.level.m_7731_(roof, Blocks.STONE.m_49966_(), 3);
+        Entity far = missileAt(250.5, 0.5);
+        host.tick(20);
+        assertEquals(0, power(radar));
+        host.level.m_7731_(roof, Blocks.AIR.m_49966_(), 3);
+        host.tick(20);
+        assertEquals(12, power(radar), "200 to 300 blocks");
+        Entity near = missileAt(0.5, 30.5);
+        host.tick(20);
+        assertEquals(15, power(radar), "the nearer contact, under 50 blocks");
+        far.m_146870_();
+        near.m_146870_();
+        host.tick(99);
+        assertEquals(15, power(radar));
+        host.tick(1);
+        assertEquals(0, power(radar));
     }
 
     @Test
