@@ -246,6 +246,8 @@ class ShahedEntityTest {
         assertTrue(hud().contains("Target: " + below.m_123341_() + ", 63, " + below.m_123343_()), hud());
         key("key.ata.strike_lock");
         assertEquals("[actionbar] Too late to change the target.", said());
+        while (drone.m_6084_()) host.tick(1);
+        assertTrue(host.client.f_91074_.messages.contains("[actionbar] Camera feed lost."));
     }
 
     @Test
