@@ -1,8 +1,11 @@
 package com.alvenex.airtacticalarsenal;
 
+import com.alvenex.airtacticalarsenal.network.NetworkHandler;
 import host.Host;
 import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -11,6 +14,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** The player's actions in a freshly started host, as the host example performs them. */
@@ -36,6 +40,26 @@ public class Play {
     public <T extends Entity> T placed(Class<T> type) {
         List<T> all = host.level.m_45976_(type, host.player.m_20191_().m_82400_(200));
         return all.get(all.size() - 1);
+    }
+
+    /** Sends a packet from the client and delivers it. */
+    public static void send(Host host, Object packet) {
+        NetworkHandler.sendToServer(packet);
+        host.flush();
+    }
+
+    /** Presses a key mapping, as the host example's key action does, and lets a tick pass. */
+    public static void key(Host host, String name) {
+        KeyMapping.ALL.stream().filter(k -> k.getName().equals(name)).forEach(KeyMapping::click);
+        host.tick(1);
+        host.flush();
+    }
+
+    /** What every HUD overlay draws. */
+    public static String hud() {
+        GuiGraphics g = new GuiGraphics();
+        RegisterGuiOverlaysEvent.OVERLAYS.values().forEach(o -> o.render(null, g, 0f, 480, 270));
+        return String.join("\n", g.drawn());
     }
 
     /** The last message shown to the player. */

@@ -3,6 +3,7 @@ package com.alvenex.airtacticalarsenal.entity;
 import static com.alvenex.airtacticalarsenal.entity.OrlanEntity.FlightPhase.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.alvenex.airtacticalarsenal.Play;
 import com.alvenex.airtacticalarsenal.client.ClientPacketHandler;
 import com.alvenex.airtacticalarsenal.client.OrlanCameraHandler;
 import com.alvenex.airtacticalarsenal.item.ModItems;
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -26,7 +26,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.Test;
@@ -68,23 +67,6 @@ class OrlanTest {
         return () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, p);
     }
 
-    private void key(String name) {
-        KeyMapping.ALL.stream().filter(k -> k.getName().equals(name)).forEach(KeyMapping::click);
-        host.tick(1);
-        host.flush();
-    }
-
-    private void send(Object packet) {
-        NetworkHandler.sendToServer(packet);
-        host.flush();
-    }
-
-    private String hud() {
-        GuiGraphics g = new GuiGraphics();
-        RegisterGuiOverlaysEvent.OVERLAYS.values().forEach(o -> o.render(null, g, 0f, 480, 270));
-        return String.join("\n", g.drawn());
-    }
-
     @Test
     void orlanFliesItsRouteToPatrolAndTheTabletShowsIt() {
         OrlanEntity o = launch();
@@ -111,27 +93,27 @@ class OrlanTest {
         launcher.isLegitSpawn = true;
         host.level.m_7967_(launcher);
         LaunchFromReconUavTabletPacket launch = new LaunchFromReconUavTabletPacket(launcher.m_20183_(), 0, 0);
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] No recon drone on this launcher.", lastMessage(player));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.ORLAN.get()));
         launcher.m_6096_(player, InteractionHand.MAIN_HAND);
         player.m_6034_(0.5, 64, 700);
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Launcher is too far away (max 500 blocks).", lastMessage(player));
         player.m_6034_(0.5, 64, 0.5);
         launcher.setSavedRoute(List.of(new BlockPos(0, 64, 300)));
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] The first route point is too close.", lastMessage(player));
         launcher.setSavedRoute(List.of(new BlockPos(0, 64, -700)));
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Target is 180° off the launcher heading (limit 80°).", lastMessage(player));
         launcher.setSavedRoute(route);
         host.level.m_7731_(launcher.m_20183_(), Blocks.WATER.m_49966_(), 3);
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Cannot launch under water.", lastMessage(player));
         host.level.m_7731_(launcher.m_20183_(), Blocks.AIR.m_49966_(), 3);
         launcher.setSavedRoute(List.of(new BlockPos(0, 64, 6000), new BlockPos(0, 64, 12000)));
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Route is too long: 11995 blocks (max 10000).", lastMessage(player));
         assertTrue(launcher.hasReconDrone());
         assertFalse(host.level.entities().stream().anyMatch(e -> e instanceof OrlanEntity));
@@ -217,17 +199,17 @@ class OrlanTest {
         assertTrue(o.isLinkedToPlayer(player.m_20148_()));
         assertTrue(UavTabletItem.isCameraMode(player.m_21120_(InteractionHand.MAIN_HAND)));
         assertEquals(441, player.f_8906_.sent.stream().filter(p -> p instanceof ClientboundLevelChunkWithLightPacket).count());
-        String hud = hud();
+        String hud = Play.hud();
         assertTrue(hud.contains("ORLAN RECON CAMERA") && hud.contains("Climbing") && hud.contains("Flight time: 29:")
                 && hud.contains("No lock [R]"), hud);
 
-        key("key.ata.camera_vision");
-        key("key.ata.camera_lock");
-        hud = hud();
+        Play.key(host, "key.ata.camera_vision");
+        Play.key(host, "key.ata.camera_lock");
+        hud = Play.hud();
         assertTrue(hud.contains("NVG") && hud.contains("LOCK 0, 63,"), hud);
 
         player.f_8906_.sent.clear();
-        key("key.ata.camera_exit");
+        Play.key(host, "key.ata.camera_exit");
         assertFalse(OrlanCameraHandler.isCameraActive());
         assertSame(host.client.f_91074_, host.client.f_91075_);
         assertFalse(o.cameraLink().isLinked());

@@ -2,18 +2,17 @@ package com.alvenex.airtacticalarsenal.entity;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.alvenex.airtacticalarsenal.Play;
 import com.alvenex.airtacticalarsenal.client.OrlanCameraHandler;
 import com.alvenex.airtacticalarsenal.item.ModItems;
 import com.alvenex.airtacticalarsenal.network.LaunchFromStrikeUavTabletPacket;
 import com.alvenex.airtacticalarsenal.network.LaunchShahedByRoutePacket;
-import com.alvenex.airtacticalarsenal.network.NetworkHandler;
 import com.alvenex.airtacticalarsenal.network.OrlanCameraViewPacket;
 import com.alvenex.airtacticalarsenal.network.StrikeRetargetPacket;
 import host.Host;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -37,7 +36,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.renderer.GeoRenderLog;
 
@@ -70,11 +68,6 @@ class ShahedEntityTest {
         return level.m_6443_(UavLauncherEntity.class, new AABB(new BlockPos(x, 64, z)), e -> true).get(0);
     }
 
-    private void send(Object packet) {
-        NetworkHandler.sendToServer(packet);
-        host.flush();
-    }
-
     /** A drone as the launcher makes it, held at its spawn point until its warm-up ends. */
     private ShahedEntity drone(double x, double y, double z, BlockPos target) {
         ShahedEntity d = new ShahedEntity(level, new Vec3(x, y, z), target, "", 0f);
@@ -82,18 +75,6 @@ class ShahedEntityTest {
         d.m_5602_(player);
         level.m_7967_(d);
         return d;
-    }
-
-    private void key(String name) {
-        KeyMapping.ALL.stream().filter(k -> k.getName().equals(name)).forEach(KeyMapping::click);
-        host.tick(1);
-        host.flush();
-    }
-
-    private String hud() {
-        GuiGraphics g = new GuiGraphics();
-        RegisterGuiOverlaysEvent.OVERLAYS.values().forEach(o -> o.render(null, g, 0f, 480, 270));
-        return String.join("\n", g.drawn());
     }
 
     private boolean drawn(String what) {
@@ -119,7 +100,7 @@ class ShahedEntityTest {
                 for (int dy = -7; dy <= 0; dy++) level.m_7731_(target.m_7918_(dx, dy, dz), Blocks.STONE.m_49966_(), 3);
         level.m_7731_(target.m_7918_(1, 0, 0), Blocks.OBSIDIAN.m_49966_(), 3);
         launcher.setSavedRoute(List.of(wp, target.m_7918_(0, -7, 0)));
-        send(new LaunchShahedByRoutePacket(launcher.m_20183_(), 0));
+        Play.send(host, new LaunchShahedByRoutePacket(launcher.m_20183_(), 0));
         host.tick(99);
         assertTrue(sounds().contains("ata:shahed_engine"), sounds());
         assertNull(flying());
@@ -156,26 +137,26 @@ class ShahedEntityTest {
     void routeLaunchRefusesInTheOrderOfItsChecks() {
         UavLauncherEntity launcher = heavyLauncher(0, 10);
         LaunchShahedByRoutePacket launch = new LaunchShahedByRoutePacket(launcher.m_20183_(), 0);
-        send(new LaunchShahedByRoutePacket(new BlockPos(40, 64, 40), 0));
+        Play.send(host, new LaunchShahedByRoutePacket(new BlockPos(40, 64, 40), 0));
         assertEquals("[actionbar] Launcher not found.", said());
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] No strike drone on this launcher.", said());
         hold(ModItems.SHAHED.get());
         launcher.m_6096_(player, HAND);
         player.m_6034_(0.5, 64, 700);
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Launcher is too far away (max 500 blocks).", said());
         player.m_6034_(0.5, 64, 0.5);
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] This launcher has no route.", said());
         launcher.setSavedRoute(List.of(new BlockPos(0, 64, 300), new BlockPos(0, 64, 40)).subList(1, 2));
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Target is too close (under 50 blocks).", said());
         launcher.setSavedRoute(List.of(new BlockPos(0, 64, -200), new BlockPos(0, 64, 300)));
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Target is 180° off the launcher heading (limit 80°).", said());
         launcher.setSavedRoute(List.of(new BlockPos(0, 64, 6000), new BlockPos(0, 64, 12000)));
-        send(launch);
+        Play.send(host, launch);
         assertEquals("[actionbar] Route is too long: 11990 blocks (max 10000).", said());
         assertFalse(launcher.isLaunching());
     }
@@ -185,9 +166,9 @@ class ShahedEntityTest {
         UavLauncherEntity launcher = heavyLauncher(0, 10);
         hold(ModItems.SHAHED.get());
         launcher.m_6096_(player, HAND);
-        send(new LaunchFromStrikeUavTabletPacket(launcher.m_19879_(), launcher.m_20183_(), 0, 64, 40, null));
+        Play.send(host, new LaunchFromStrikeUavTabletPacket(launcher.m_19879_(), launcher.m_20183_(), 0, 64, 40, null));
         assertEquals("[actionbar] Target is too close (under 50 blocks).", said());
-        send(new LaunchFromStrikeUavTabletPacket(launcher.m_19879_(), launcher.m_20183_(), 0, 64, 300, null));
+        Play.send(host, new LaunchFromStrikeUavTabletPacket(launcher.m_19879_(), launcher.m_20183_(), 0, 64, 300, null));
         assertTrue(launcher.isLaunching());
         assertEquals(new BlockPos(0, 64, 300), launcher.getTargetPos());
     }
@@ -223,28 +204,28 @@ class ShahedEntityTest {
         while (drone.getFlightPhase() != ShahedEntity.FlightPhase.CRUISING) host.tick(1);
         drone.m_7678_(8.5, 120, 8.5, 0f, 0f);
         StrikeRetargetPacket aim = new StrikeRetargetPacket(drone.m_19879_(), new BlockPos(20, 63, 8));
-        send(aim);
+        Play.send(host, aim);
         assertEquals("", said());
         assertFalse(drone.isAttackCommanded());
-        send(new OrlanCameraViewPacket(drone.m_19879_(), true));
+        Play.send(host, new OrlanCameraViewPacket(drone.m_19879_(), true));
         OrlanCameraHandler.startCameraView(drone.m_19879_());
         host.tick(1);
         assertEquals(600, drone.loiterTicksLeft(), "a watched drone circles first");
-        send(new StrikeRetargetPacket(drone.m_19879_(), new BlockPos(2000, 63, 8)));
+        Play.send(host, new StrikeRetargetPacket(drone.m_19879_(), new BlockPos(2000, 63, 8)));
         assertEquals("[actionbar] Too far to retarget (max 1300 blocks).", said());
-        send(new StrikeRetargetPacket(drone.m_19879_(), drone.m_20182_(), new Vec3(0, 1, 0)));
+        Play.send(host, new StrikeRetargetPacket(drone.m_19879_(), drone.m_20182_(), new Vec3(0, 1, 0)));
         assertEquals("[actionbar] No surface at the aim point.", said());
         // Looking straight down through the camera, the lock key marks the ground under the drone.
         player.m_7678_(0.5, 64, 0.5, 0f, 90f);
-        key("key.ata.camera_lock");
+        Play.key(host, "key.ata.camera_lock");
         BlockPos below = BlockPos.m_274561_(drone.m_20185_(), 63, drone.m_20189_());
-        key("key.ata.strike_lock");
+        Play.key(host, "key.ata.strike_lock");
         assertEquals("[actionbar] New target: " + below.m_123341_() + ", 63, " + below.m_123343_() + ".", said());
         host.tick(1);
         assertEquals(ShahedEntity.FlightPhase.DIVING, drone.getFlightPhase());
         assertEquals(below, drone.getStrikeTarget());
-        assertTrue(hud().contains("Target: " + below.m_123341_() + ", 63, " + below.m_123343_()), hud());
-        key("key.ata.strike_lock");
+        assertTrue(Play.hud().contains("Target: " + below.m_123341_() + ", 63, " + below.m_123343_()), Play.hud());
+        Play.key(host, "key.ata.strike_lock");
         assertEquals("[actionbar] Too late to change the target.", said());
         while (drone.m_6084_()) host.tick(1);
         assertTrue(host.client.f_91074_.messages.contains("[actionbar] Camera feed lost."));
