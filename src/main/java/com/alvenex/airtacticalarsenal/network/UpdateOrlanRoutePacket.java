@@ -15,7 +15,6 @@ import net.minecraftforge.network.NetworkEvent;
 
 /** Client -> server: a new route for a recon drone in flight. */
 public class UpdateOrlanRoutePacket {
-
     private final int entityId;
     private final List<BlockPos> route;
 
