@@ -52,17 +52,14 @@ public final class DroneCameraLink {
     }
 
     /**
-     * Takes the link over from another online viewer, force-exiting that viewer first. Saves the
-     * player's position and fall distance so disconnect can restore them.
+     * Takes the link over from another viewer, releasing that viewer first. Saves the player's
+     * position and fall distance so disconnect can restore them.
      */
     public void connect(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
 
         if (viewer != null && !viewer.equals(player.m_20148_())) {
-            ServerPlayer previous = level.m_7654_().m_6846_().m_11259_(viewer);
-            if (previous != null) {
-                disconnect(previous, true);
-            }
+            release(level);
         }
 
         viewer = player.m_20148_();
@@ -70,7 +67,7 @@ public final class DroneCameraLink {
         physicsPos = player.m_20182_();
         fallDistance = player.f_19789_;
 
-        // These flags are reverted in disconnect; keep the two in step.
+        // These flags are reverted in disconnect and in tick on a level change; keep them in step.
         player.m_20242_(true);
         player.m_150110_().f_35936_ = true;
         player.m_6885_();
@@ -145,8 +142,14 @@ public final class DroneCameraLink {
     public void tick(ServerLevel level) {
         if (viewer == null) return;
         ServerPlayer player = level.m_7654_().m_6846_().m_11259_(viewer);
-        // A viewer who went offline or changed level loses the link without any restore packets.
+        // A viewer who went offline or changed level loses the link without any restore packets;
+        // one who changed level gets gravity and flight back as in disconnect.
         if (player == null || player.m_9236_() != level) {
+            if (player != null) {
+                player.m_20242_(false);
+                player.f_8941_.m_9290_().m_46398_(player.m_150110_());
+                player.m_6885_();
+            }
             CameraTrackingGuard.clearStrikeViewer(viewer, drone);
             viewer = null;
             tracked.clear();

@@ -450,6 +450,8 @@ public abstract class UavLauncherEntity extends Entity implements GeoEntity {
     }
 
     public void startLaunchSequenceWithRoute(Player player, BlockPos target, String mode, List<BlockPos> waypoints) {
+        // Ignored like startLaunchSequence, so a running countdown keeps its route.
+        if (launchTimer > 0 || !hasStrikeDrone()) return;
         // Copied so that later changes to the caller's list do not reach the launch. Altitude 0
         // means unset.
         this.routeWaypoints = waypoints != null ? new ArrayList<>(waypoints) : null;
@@ -459,6 +461,7 @@ public abstract class UavLauncherEntity extends Entity implements GeoEntity {
 
     public void startLaunchSequenceWithRoute(Player player, BlockPos target, String mode, List<BlockPos> waypoints,
                                              int altitude) {
+        if (launchTimer > 0 || !hasStrikeDrone()) return;
         this.routeWaypoints = waypoints != null ? new ArrayList<>(waypoints) : null;
         this.launchAltitude = altitude;
         startLaunchSequence(player, target, mode);

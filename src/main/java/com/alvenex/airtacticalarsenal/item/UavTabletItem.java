@@ -107,7 +107,11 @@ public class UavTabletItem extends Item {
         List<BlockPos> valid = new ArrayList<>();
         for (BlockPos pos : linked) {
             UavLauncherEntity launcher = findLauncher(level, pos);
-            if (launcher == null) continue;
+            if (launcher == null) {
+                // A launcher in an unloaded chunk is out of reach, not gone: its link stays.
+                if (!level.m_46805_(pos)) valid.add(pos);
+                continue;
+            }
             valid.add(pos);
             // The name key is empty when the launcher holds no drone. Role 1 falls back to the
             // shahed key and any other role to the orlan key.
@@ -120,7 +124,7 @@ public class UavTabletItem extends Item {
                     launcher.weight() == UavWeight.HEAVY,
                     launcher.hasSavedRoute() ? new ArrayList<>(launcher.getSavedRoute()) : new ArrayList<>()));
         }
-        // Drop links to launchers that could no longer be found
+        // Drop links to launchers that could no longer be found in loaded chunks
         if (valid.size() != linked.size()) setLinkedLaunchers(stack, valid);
 
         List<OpenUavTabletPacket.FlyingInfo> flying = new ArrayList<>();

@@ -188,20 +188,30 @@ public final class TerrainTileStore {
         save(level, tx, tz, pixels.clone());
     }
 
+    /** Newest unsaved pixels per tile file. */
+    private static final Map<Path, int[]> UNSAVED = new ConcurrentHashMap<>();
+
     private static void save(ServerLevel level, int tx, int tz, int[] pixels) {
         Path target = file(level, tx, tz);
         // Runs off the server thread. It writes to a .tmp file and then moves it, so a partly
-        // written PNG never sits under the tile name.
+        // written PNG never sits under the tile name. One write at a time takes a tile's newest
+        // pixels, so two saves of a tile never share the .tmp file and an older one never lands
+        // last.
+        UNSAVED.put(target, pixels);
         Util.m_183991_().execute(() -> {
-            byte[] png = MapRefresher.encode(pixels, TILE_PX);
-            if (png == null) return;
-            try {
-                Files.createDirectories(target.getParent());
-                Path tmp = target.resolveSibling(target.getFileName() + ".tmp");
-                Files.write(tmp, png);
-                Files.move(tmp, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            } catch (Exception e) {
-                LOGGER.error("[ATA] Failed to save terrain tile {} {}", tx, tz, e);
+            synchronized (UNSAVED) {
+                int[] newest = UNSAVED.remove(target);
+                if (newest == null) return;
+                byte[] png = MapRefresher.encode(newest, TILE_PX);
+                if (png == null) return;
+                try {
+                    Files.createDirectories(target.getParent());
+                    Path tmp = target.resolveSibling(target.getFileName() + ".tmp");
+                    Files.write(tmp, png);
+                    Files.move(tmp, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (Exception e) {
+                    LOGGER.error("[ATA] Failed to save terrain tile {} {}", tx, tz, e);
+                }
             }
         });
     }

@@ -171,6 +171,13 @@ class ShahedEntityTest {
         Play.send(host, new LaunchFromStrikeUavTabletPacket(launcher.m_19879_(), launcher.m_20183_(), 0, 64, 300, null));
         assertTrue(launcher.isLaunching());
         assertEquals(new BlockPos(0, 64, 300), launcher.getTargetPos());
+        // A route launch pressed during the countdown changes nothing: the drone flies straight.
+        launcher.setSavedRoute(List.of(new BlockPos(200, 64, 200), new BlockPos(0, 64, 400)));
+        Play.send(host, new LaunchShahedByRoutePacket(launcher.m_20183_(), 0));
+        host.tick(100);
+        ShahedEntity drone = flying();
+        assertEquals(new BlockPos(0, 64, 300), drone.getStrikeTarget());
+        assertTrue(drone.m_20240_(new CompoundTag()).m_128437_("Route", 10).isEmpty());
     }
 
     @Test

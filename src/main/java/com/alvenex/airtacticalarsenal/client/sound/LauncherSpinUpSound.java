@@ -38,13 +38,13 @@ public class LauncherSpinUpSound extends AbstractTickableSoundInstance {
     private final float pitchScale;
 
     /**
-     * Starts a new loop unless the launcher's current one is present and not m_7801_(). Each new
-     * loop also plays the type's one-shot start sound, if it has one, at the same +1.5 height
-     * offset.
+     * Starts a new loop unless the launcher's current one is present, not m_7801_() and still
+     * playing (the sound engine may have stopped it). Each new loop also plays the type's
+     * one-shot start sound, if it has one, at the same +1.5 height offset.
      */
     public static void ensure(UavLauncherEntity launcher) {
         LauncherSpinUpSound current = ACTIVE.get(launcher.m_19879_());
-        if (current != null && !current.m_7801_()) {
+        if (current != null && !current.m_7801_() && Minecraft.m_91087_().m_91106_().m_120403_(current)) {
             return;
         }
         String typeKey = DroneVariants.entityTypeKey(launcher.getDroneKind());

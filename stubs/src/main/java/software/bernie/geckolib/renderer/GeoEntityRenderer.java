@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
@@ -24,7 +25,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light) {
         poseStack.m_85836_();
-        applyRotations(entity, poseStack, entity.f_19797_ + partialTick, yaw, partialTick);
+        // The body yaw is turned in; an entity that is not living has none and gets 0.
+        applyRotations(entity, poseStack, entity.f_19797_ + partialTick, entity instanceof LivingEntity ? yaw : 0f, partialTick);
         ResourceLocation modelRes = model.getModelResource(entity);
         ResourceLocation texture = model.getTextureResource(entity);
         model.getAnimationResource(entity);
