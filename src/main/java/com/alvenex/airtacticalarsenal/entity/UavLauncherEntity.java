@@ -450,17 +450,14 @@ public abstract class UavLauncherEntity extends Entity implements GeoEntity {
     }
 
     public void startLaunchSequenceWithRoute(Player player, BlockPos target, String mode, List<BlockPos> waypoints) {
-        // Ignored like startLaunchSequence, so a running countdown keeps its route.
-        if (launchTimer > 0 || !hasStrikeDrone()) return;
-        // Copied so that later changes to the caller's list do not reach the launch. Altitude 0
-        // means unset.
-        this.routeWaypoints = waypoints != null ? new ArrayList<>(waypoints) : null;
-        this.launchAltitude = 0;
-        startLaunchSequence(player, target, mode);
+        // Altitude 0 means unset.
+        startLaunchSequenceWithRoute(player, target, mode, waypoints, 0);
     }
 
     public void startLaunchSequenceWithRoute(Player player, BlockPos target, String mode, List<BlockPos> waypoints,
                                              int altitude) {
+        // Ignored like startLaunchSequence, so a running countdown keeps its route. The route is
+        // copied so that later changes to the caller's list do not reach the launch.
         if (launchTimer > 0 || !hasStrikeDrone()) return;
         this.routeWaypoints = waypoints != null ? new ArrayList<>(waypoints) : null;
         this.launchAltitude = altitude;
