@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 /**
- * Heavy variant of the launcher: HEAVY weight, its own item, default role 1, and a larger m_6921_
+ * Heavy variant of the launcher: HEAVY weight, its own item, default role ROLE_STRIKE, and a larger m_6921_
  * box.
  */
 public class HeavyUavLauncherEntity extends UavLauncherEntity {
@@ -29,7 +29,7 @@ public class HeavyUavLauncherEntity extends UavLauncherEntity {
 
     @Override
     protected int defaultRole() {
-        return 1;
+        return ROLE_STRIKE;
     }
 
     @Override

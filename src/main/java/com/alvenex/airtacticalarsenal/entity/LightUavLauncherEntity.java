@@ -7,7 +7,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
-/** Light variant of the launcher: LIGHT weight, its own item, default role 2. */
+/** Light variant of the launcher: LIGHT weight, its own item, default role ROLE_RECON. */
 public class LightUavLauncherEntity extends UavLauncherEntity {
     public LightUavLauncherEntity(EntityType<? extends LightUavLauncherEntity> type, Level level) {
         super(type, level);
@@ -25,6 +25,6 @@ public class LightUavLauncherEntity extends UavLauncherEntity {
 
     @Override
     protected int defaultRole() {
-        return 2;
+        return ROLE_RECON;
     }
 }

@@ -392,13 +392,12 @@ public abstract class UavLauncherEntity extends Entity implements GeoEntity {
     }
 
     private void linkTablet(Player player, ItemStack held) {
-        // Tablets here show 10 as the link limit. A refused link with fewer than 10 links is
-        // reported as already linked.
+        // A refused link with fewer than MAX_LAUNCHERS links is reported as already linked.
         if (UavTabletItem.addLinkedLauncher(held, this)) {
             player.m_5661_(Component.m_237110_("message.ata.uav_launcher.linked",
-                    UavTabletItem.getLinkedLaunchers(held).size(), 10), true);
-        } else if (UavTabletItem.getLinkedLaunchers(held).size() >= 10) {
-            player.m_5661_(Component.m_237110_("message.ata.launcher.max_linked", 10), true);
+                    UavTabletItem.getLinkedLaunchers(held).size(), UavTabletItem.MAX_LAUNCHERS), true);
+        } else if (UavTabletItem.getLinkedLaunchers(held).size() >= UavTabletItem.MAX_LAUNCHERS) {
+            player.m_5661_(Component.m_237110_("message.ata.launcher.max_linked", UavTabletItem.MAX_LAUNCHERS), true);
         } else {
             player.m_5661_(Component.m_237115_("message.ata.launcher.already_linked"), true);
         }
@@ -473,7 +472,6 @@ public abstract class UavLauncherEntity extends Entity implements GeoEntity {
         }
         // The drone spawns at the rail muzzle, facing along the launcher's yaw.
         float launcherYaw = this.m_146908_();
-        Vec3 fwd = Vec3.m_82498_(0.0F, launcherYaw).m_82541_();
         Vec3 launchPos = railLaunchPos();
         // Use the variant's own strike entity when one is registered, else a stock Shahed.
         DroneVariants.StrikeFactory variantFactory = DroneVariants.strike(getDroneKind());

@@ -113,14 +113,14 @@ public class UavTabletItem extends Item {
                 continue;
             }
             valid.add(pos);
-            // The name key is empty when the launcher holds no drone. Role 1 falls back to the
+            // The name key is empty when the launcher holds no drone. The strike role falls back to the
             // shahed key and any other role to the orlan key.
             String nameKey = launcher.hasDrone()
                     ? DroneVariants.nameKey(launcher.getDroneKind(),
-                        launcher.getDroneRole() == 1 ? "drone.ata.shahed" : "drone.ata.orlan")
+                        launcher.getDroneRole() == UavLauncherEntity.ROLE_STRIKE ? "drone.ata.shahed" : "drone.ata.orlan")
                     : "";
             launchers.add(new OpenUavTabletPacket.LauncherInfo(launcher.m_20183_(), launcher.m_146908_(),
-                    launcher.hasDrone() ? launcher.getDroneRole() : 0, nameKey,
+                    launcher.hasDrone() ? launcher.getDroneRole() : UavLauncherEntity.ROLE_NONE, nameKey,
                     launcher.weight() == UavWeight.HEAVY,
                     launcher.hasSavedRoute() ? new ArrayList<>(launcher.getSavedRoute()) : new ArrayList<>()));
         }

@@ -114,7 +114,7 @@ public class LaunchFromReconUavTabletPacket {
                         Vec3.m_82512_(launcher.m_20183_()), launcherYaw, Vec3.m_82512_(firstTarget));
                 player.m_5661_(Component.m_237110_("message.ata.launch.out_of_zone",
                         String.format("%.0f", angle),
-                        String.format("%.0f", 80.0F)), true);
+                        String.format("%.0f", LauncherZoneValidator.MAX_DEVIATION_DEG)), true);
                 return;
             }
 

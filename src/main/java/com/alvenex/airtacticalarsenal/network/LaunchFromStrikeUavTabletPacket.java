@@ -108,7 +108,7 @@ public class LaunchFromStrikeUavTabletPacket {
                 double angle = LauncherZoneValidator.calculateDeviationAngle(
                     Vec3.m_82512_(launcher.m_20183_()), launcherYaw, Vec3.m_82512_(targetPos));
                 player.m_5661_(
-                    Component.m_237110_("message.ata.launch.out_of_zone", String.format("%.0f", angle), String.format("%.0f", 80.0F)),
+                    Component.m_237110_("message.ata.launch.out_of_zone", String.format("%.0f", angle), String.format("%.0f", LauncherZoneValidator.MAX_DEVIATION_DEG)),
                     true);
                 return;
             }

@@ -75,7 +75,7 @@ public class LaunchShahedByRoutePacket {
                 double angle = LauncherZoneValidator.calculateDeviationAngle(
                         Vec3.m_82512_(launcher.m_20183_()), launcherYaw, Vec3.m_82512_(firstLeg));
                 player.m_5661_(Component.m_237110_("message.ata.launch.out_of_zone",
-                        String.format("%.0f", angle), String.format("%.0f", 80.0F)), true);
+                        String.format("%.0f", angle), String.format("%.0f", LauncherZoneValidator.MAX_DEVIATION_DEG)), true);
                 return;
             }
             if (!RouteLimits.check(player,

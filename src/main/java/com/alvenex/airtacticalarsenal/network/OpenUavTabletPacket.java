@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import com.alvenex.airtacticalarsenal.entity.UavLauncherEntity;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
@@ -29,7 +31,7 @@ public class OpenUavTabletPacket {
      */
     public record LauncherInfo(BlockPos pos, float yaw, int role, String nameKey,
                                boolean heavy, List<BlockPos> route) {
-        public boolean hasDrone() { return role != 0; }
+        public boolean hasDrone() { return role != UavLauncherEntity.ROLE_NONE; }
         public boolean hasRoute() { return route != null && !route.isEmpty(); }
     }
 

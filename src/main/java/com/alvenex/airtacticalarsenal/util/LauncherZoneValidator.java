@@ -5,7 +5,7 @@ import net.minecraft.world.phys.Vec3;
 
 /** The launch sector: within 80 degrees either side of the launcher's facing, on x/z. */
 public final class LauncherZoneValidator {
-    private static final double MAX_DEVIATION_DEG = 80.0;
+    public static final double MAX_DEVIATION_DEG = 80.0;
 
     private LauncherZoneValidator() {}
 

@@ -4,6 +4,7 @@ import com.alvenex.airtacticalarsenal.client.ClientDroneNames;
 import com.alvenex.airtacticalarsenal.client.ClientRouteLimits;
 import com.alvenex.airtacticalarsenal.client.OrlanCameraHandler;
 import com.alvenex.airtacticalarsenal.entity.OrlanEntity;
+import com.alvenex.airtacticalarsenal.entity.UavLauncherEntity;
 import com.alvenex.airtacticalarsenal.entity.ShahedEntity;
 import com.alvenex.airtacticalarsenal.client.ClientPacketHandler;
 import com.alvenex.airtacticalarsenal.network.LaunchFromReconUavTabletPacket;
@@ -193,13 +194,13 @@ public class UavTabletScreen extends AtaScaledScreen {
     }
     private boolean hasRoute(int idx) { return idx >= 0 && idx < routes.size() && !routes.get(idx).isEmpty(); }
     /**
-     * A role of 0 means no role is stored, so the launcher weight decides: heavy maps to role 1,
-     * light to role 2. Role 1 opens the Shahed route editor.
+     * ROLE_NONE means no role is stored, so the launcher weight decides: heavy maps to ROLE_STRIKE,
+     * light to ROLE_RECON. ROLE_STRIKE opens the Shahed route editor.
      */
     private int effectiveRole(int idx) {
         OpenUavTabletPacket.LauncherInfo info = launchers.get(idx);
-        if (info.role() != 0) return info.role();
-        return info.heavy() ? 1 : 2;
+        if (info.role() != UavLauncherEntity.ROLE_NONE) return info.role();
+        return info.heavy() ? UavLauncherEntity.ROLE_STRIKE : UavLauncherEntity.ROLE_RECON;
     }
     /**
      * Launching needs three things: a drone not already launched from this screen, a non-empty
@@ -242,7 +243,7 @@ public class UavTabletScreen extends AtaScaledScreen {
             String check = checked.contains(idx) ? "§a[✔]" : "§7[ ]";
             // The hollow circle shows both an empty launcher and one launched from this screen but
             // not yet refreshed.
-            String droneIcon = !hasDrone(idx) ? "§8○" : (info.role() == 1 ? "§c●" : "§b●");
+            String droneIcon = !hasDrone(idx) ? "§8○" : (info.role() == UavLauncherEntity.ROLE_STRIKE ? "§c●" : "§b●");
             String routeIcon = hasRoute(idx) ? "§a→" : "§8-";
             String weight = info.heavy() ? "§6H" : "§eL";
             String text = check + " " + droneIcon + " " + routeIcon + " " + weight + " §f" +
@@ -432,7 +433,7 @@ public class UavTabletScreen extends AtaScaledScreen {
             rebuildLauncherButtons();
             updateButtonStates();
         };
-        if (role == 1) {
+        if (role == UavLauncherEntity.ROLE_STRIKE) {
             Minecraft.m_91087_().m_91152_(new ShahedRouteScreen(this, positions, yaws, drones, groupRoutes, onSave));
         } else {
             Minecraft.m_91087_().m_91152_(new OrlanRouteScreen(this, positions, yaws, drones, groupRoutes, onSave));
@@ -441,11 +442,10 @@ public class UavTabletScreen extends AtaScaledScreen {
 
     private void launch(int idx) {
         BlockPos pos = launchers.get(idx).pos();
-        int wing = 0;
-        if (launchers.get(idx).role() == 1) {
-            NetworkHandler.sendToServer(new LaunchShahedByRoutePacket(pos, wing));
+        if (launchers.get(idx).role() == UavLauncherEntity.ROLE_STRIKE) {
+            NetworkHandler.sendToServer(new LaunchShahedByRoutePacket(pos, 0));
         } else {
-            NetworkHandler.sendToServer(new LaunchFromReconUavTabletPacket(pos, wing, 0));
+            NetworkHandler.sendToServer(new LaunchFromReconUavTabletPacket(pos, 0, 0));
         }
         // Marking the slot makes hasDrone, and therefore ready, false, so the same launcher cannot
         // be launched twice before the server refreshes.
@@ -596,7 +596,7 @@ public class UavTabletScreen extends AtaScaledScreen {
             g.m_280056_(this.f_96547_, type + " §8[" + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_() + "]", rightX, y, 0x888888, false);
             y += 14;
             if (hasDrone(selected)) {
-                String role = Tr.s(info.role() == 1
+                String role = Tr.s(info.role() == UavLauncherEntity.ROLE_STRIKE
                     ? "gui.ata.uav_tablet.strike" : "gui.ata.uav_tablet.recon");
                 g.m_280056_(this.f_96547_, "§a● §f" + Tr.s(info.nameKey()) + " §7· " + role, rightX, y, 0xFFFFFF, false);
             } else {
