@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -126,14 +125,14 @@ public final class StrikeCameraClient {
             // Without a lock, the hint stays for 40 ticks, about 2 seconds at 20 ticks per second,
             // a sound plays and nothing is sent.
             needLockTicks = NEED_LOCK_TICKS;
-            mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) SoundEvents.f_12209_.m_203334_(), 0.8f, 0.5f));
+            mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12209_.m_203334_(), 0.8f, 0.5f));
             return;
         }
         // The server receives the block that contains the target point.
         NetworkHandler.sendToServer(new StrikeRetargetPacket(drone.m_19879_(), BlockPos.m_274446_(target)));
         // Stores the exact point, not the block position that was sent.
         lastSent = target;
-        mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) SoundEvents.f_12216_.m_203334_(), 2.0f, 0.6f));
+        mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12216_.m_203334_(), 2.0f, 0.6f));
     }
 
     /** The hint line, built live from the current redirect key. */

@@ -26,7 +26,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 public class DroneFarFieldSound extends AbstractTickableSoundInstance {
 
     /** Speed of sound in blocks per tick. */
-    private static final float SPEED_OF_SOUND = 17f;
+    static final float SPEED_OF_SOUND = 17f;
 
     private final TickableSoundInstance host;
     private int age;
@@ -81,10 +81,10 @@ public class DroneFarFieldSound extends AbstractTickableSoundInstance {
         // Fades out over the last quarter of range. With range 200, dist 175 gives 25 / 50 = 0.5.
         float edgeFade = (float) Mth.m_14008_((spec.range() - dist) / (spec.range() * 0.25), 0.0, 1.0);
         // Linear falloff on top of the fades, so the loop tapers with range.
-        float inverse = (float) Mth.m_14008_(1.0 - dist / spec.range(), 0.0, 1.0);
+        float linear = (float) Mth.m_14008_(1.0 - dist / spec.range(), 0.0, 1.0);
         // The distance term runs from 1.0 at the source to 0.35 at range. At half range it is
         // 0.675.
-        f_119573_ = spec.volume() * nearFade * edgeFade * (0.35f + 0.65f * inverse);
+        f_119573_ = spec.volume() * nearFade * edgeFade * (0.35f + 0.65f * linear);
 
         // Lower the pitch slightly with distance.
         f_119574_ = Mth.m_14036_(1f - (float) (dist / spec.range()) * 0.15f, 0.8f, 1f);

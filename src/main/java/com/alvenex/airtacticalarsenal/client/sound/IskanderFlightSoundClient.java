@@ -92,7 +92,7 @@ public class IskanderFlightSoundClient extends AbstractTickableSoundInstance {
         Vec3 listener = listener(mc);
         // Delay is distance / 17 truncated, so a listener 340 blocks away waits 20 ticks. With no
         // listener the fade starts at once.
-        int delayTicks = listener == null ? 0 : (int) (listener.m_82554_(pos) / 17.0);
+        int delayTicks = listener == null ? 0 : (int) (listener.m_82554_(pos) / DroneFarFieldSound.SPEED_OF_SOUND);
         stopAt = age + delayTicks;
         // With velocity zero and tracking off once stopAt is set, pos stays frozen until the stop.
         velocity = Vec3.f_82478_;

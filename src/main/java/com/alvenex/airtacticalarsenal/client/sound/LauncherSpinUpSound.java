@@ -1,6 +1,7 @@
 package com.alvenex.airtacticalarsenal.client.sound;
 
 import com.alvenex.airtacticalarsenal.api.DroneVariants;
+import com.alvenex.airtacticalarsenal.api.DroneVariantsClient;
 import com.alvenex.airtacticalarsenal.entity.UavLauncherEntity;
 import com.alvenex.airtacticalarsenal.sound.ModSounds;
 
@@ -48,12 +49,11 @@ public class LauncherSpinUpSound extends AbstractTickableSoundInstance {
             return;
         }
         String typeKey = DroneVariants.entityTypeKey(launcher.getDroneKind());
-        com.alvenex.airtacticalarsenal.api.DroneVariantsClient.EngineSound custom =
-                com.alvenex.airtacticalarsenal.api.DroneVariantsClient.engineSound(typeKey);
+        DroneVariantsClient.EngineSound custom = DroneVariantsClient.engineSound(typeKey);
         LauncherSpinUpSound sound = new LauncherSpinUpSound(launcher, custom);
         ACTIVE.put(launcher.m_19879_(), sound);
         Minecraft.m_91087_().m_91106_().m_120367_(sound);
-        var start = com.alvenex.airtacticalarsenal.api.DroneVariantsClient.startSound(typeKey);
+        var start = DroneVariantsClient.startSound(typeKey);
         if (start != null) {
             Minecraft.m_91087_().m_91106_().m_120367_(new SimpleSoundInstance(start.get(),
                     SoundSource.HOSTILE, custom != null ? custom.volume() : 1.0F, 1.0F,
@@ -66,7 +66,7 @@ public class LauncherSpinUpSound extends AbstractTickableSoundInstance {
      * A type with a custom engine sound uses that loop and its scales. Otherwise getEngineSound()
      * picks one of the two Shahed engines, and both scales stay 1.
      */
-    private LauncherSpinUpSound(UavLauncherEntity launcher, com.alvenex.airtacticalarsenal.api.DroneVariantsClient.EngineSound custom) {
+    private LauncherSpinUpSound(UavLauncherEntity launcher, DroneVariantsClient.EngineSound custom) {
         super(custom != null ? custom.loop().get() :
                         launcher.getEngineSound() == 1 ? ModSounds.SHAHED_ENGINE_2.get()
                                 : ModSounds.SHAHED_ENGINE.get(),

@@ -91,7 +91,7 @@ public final class SbwExplosionSound {
         // Sound covers about 17 blocks per 50 ms tick. The cast truncates before multiplying, so
         // the delay is in whole ticks. At 100 blocks that is 5 ticks, or 250 ms, and under 17
         // blocks the sound plays at once.
-        long delayMs = (long) (distance / 17.0) * 50L;
+        long delayMs = (long) (distance / DroneFarFieldSound.SPEED_OF_SOUND) * 50L;
         Runnable play = () -> {
             for (int i = 0; i < layers.length; i++) {
                 // Attenuation NONE means these gains are the only distance falloff. Near-silent
@@ -129,7 +129,7 @@ public final class SbwExplosionSound {
 
     /** As {@link #playAta} but with an explicit falloff exponent (lower = reaches farther). */
     public static void playAta(Vec3 pos, double reach, double falloff, float pitch) {
-        var pool = new net.minecraft.sounds.SoundEvent[] {
+        var pool = new SoundEvent[] {
             ModSounds.EXPLOSION_1.get(), ModSounds.EXPLOSION_2.get(), ModSounds.EXPLOSION_3.get(),
             ModSounds.EXPLOSION_4.get(), ModSounds.EXPLOSION_5.get()
         };
@@ -145,7 +145,7 @@ public final class SbwExplosionSound {
         ResourceLocation air = new ResourceLocation("superbwarfare", "explosion_air");
         if (SuperbWarfareCompat.isLoaded() && ForgeRegistries.SOUND_EVENTS.containsKey(air)) {
             // The pitch here is 0.9 to 1.1. The fallback uses 1.25 to 1.35.
-            playSingle(pos, air, 1200.0, 0.45, 1.0F, 0.9F + (float) Math.random() * 0.2F);
+            playSingle(pos, air, 1200.0, FALLOFF, 1.0F, 0.9F + (float) Math.random() * 0.2F);
         } else {
             playAta(pos, 700.0, 1.25F + (float) Math.random() * 0.1F);
         }
@@ -162,7 +162,7 @@ public final class SbwExplosionSound {
         // maxGain.
         float gain = (float) (maxGain * Math.pow(1.0 - distance / reach, falloff));
         if (gain < 0.01F) return;
-        long delayMs = (long) (distance / 17.0) * 50L;
+        long delayMs = (long) (distance / DroneFarFieldSound.SPEED_OF_SOUND) * 50L;
         Runnable play = () -> mc.m_91106_().m_120367_(new SimpleSoundInstance(
             sound, SoundSource.BLOCKS, gain, pitch, SoundInstance.m_235150_(),
             false, 0, SoundInstance.Attenuation.NONE, pos.f_82479_, pos.f_82480_, pos.f_82481_, false));
@@ -204,7 +204,7 @@ public final class SbwExplosionSound {
         float[] out = new float[n];
         double reach = ranges[n - 1];
         if (distance >= reach) return out;
-        double bucket = Math.pow(1.0 - distance / reach, FALLOFF);
+        double overall = Math.pow(1.0 - distance / reach, FALLOFF);
         double reached = 1.0;
         for (int k = 0; k < n; k++) {
             // Crossfade to the next layer around 0.75x this layer's range (edge*0.75..edge*1.25).
@@ -217,10 +217,10 @@ public final class SbwExplosionSound {
             }
             double claimed = k == n - 1 ? 1.0 : (1.0 - overlap);
             // Over all layers, reached * claimed sums to 1, so the squared gains always sum to
-            // bucket squared and total power holds steady through a crossfade. With the SHAHED
-            // ranges at 72 blocks, bucket is about 0.968 and overlap is 0.5. Close and far then
+            // overall squared and total power holds steady through a crossfade. With the SHAHED
+            // ranges at 72 blocks, overall is about 0.968 and overlap is 0.5. Close and far then
             // each get about 0.684, and very far gets 0.
-            out[k] = (float) (bucket * Math.sqrt(reached * claimed));
+            out[k] = (float) (overall * Math.sqrt(reached * claimed));
             if (k < n - 1) reached *= overlap;
         }
         return out;
