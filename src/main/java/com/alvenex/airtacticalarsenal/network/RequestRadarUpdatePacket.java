@@ -50,16 +50,14 @@ public class RequestRadarUpdatePacket {
 
             Vec3 radarVec = Vec3.m_82512_(this.radarPos);
 
-            int alarmState = 0;
-            boolean controlAllowed = false;
             BlockEntity be = level.m_7702_(this.radarPos);
             if (!(be instanceof ShahedRadarBlockEntity radar))
                 return;
             // The terrain map, when this viewer lacks its current version.
             ServerTerrainScanner.sendMap(player, this.radarPos);
-            alarmState = RadarUpdatePacket.alarmState(radar.isManualMode(), radar.isManualAlert(),
+            int alarmState = RadarUpdatePacket.alarmState(radar.isManualMode(), radar.isManualAlert(),
                     radar.isRelayed(level.m_46467_()));
-            controlAllowed = radar.canControl(player);
+            boolean controlAllowed = radar.canControl(player);
 
             List<RadarUpdatePacket.TargetData> targets = new ArrayList<>();
             int minAltitude = ShahedConfig.getRadarMinAltitude();

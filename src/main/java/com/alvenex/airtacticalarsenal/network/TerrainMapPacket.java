@@ -17,7 +17,7 @@ import net.minecraftforge.network.NetworkEvent;
 /** Server -> client: one part of a terrain map's PNG, keyed by radar position or route-map centre. */
 public class TerrainMapPacket {
     /** Half the 1 MiB clientbound payload cap, leaving room for the header. */
-    private static final int PART = 1 << 19;
+    private static final int PART_BYTES = 1 << 19;
 
     private final boolean route;
     private final BlockPos key;
@@ -55,10 +55,10 @@ public class TerrainMapPacket {
 
     /** Sends a whole PNG to the player in as many parts as it needs. */
     public static void send(ServerPlayer player, boolean route, BlockPos key, int version, byte[] png) {
-        int parts = Math.max(1, (png.length + PART - 1) / PART);
+        int parts = Math.max(1, (png.length + PART_BYTES - 1) / PART_BYTES);
         for (int i = 0; i < parts; i++) {
             NetworkHandler.sendToPlayer(player, new TerrainMapPacket(route, key, version, i, parts,
-                    Arrays.copyOfRange(png, i * PART, Math.min(png.length, (i + 1) * PART))));
+                    Arrays.copyOfRange(png, i * PART_BYTES, Math.min(png.length, (i + 1) * PART_BYTES))));
         }
     }
 

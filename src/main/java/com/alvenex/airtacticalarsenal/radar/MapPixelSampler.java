@@ -133,10 +133,10 @@ public final class MapPixelSampler {
     /**
      * Brightness from the height difference to the north-west neighbour, then a flat overall dim.
      */
-    public static int shadeLand(int baseColor, int height, int northHeight, int step) {
+    public static int shadeLand(int baseColor, int height, int northWestHeight, int step) {
         // Example: step 4 and a column 2 higher than its neighbour give slope 1, shade 1.08 and a
         // final factor of about 0.78. Shade is clamped to 0.70..1.20.
-        float slope = (height - northHeight) * 2.0f / step;
+        float slope = (height - northWestHeight) * 2.0f / step;
         float shade = Math.max(0.70f, Math.min(1.20f, 1.0f + slope * 0.08f));
         return scale(baseColor, shade * LAND_DIM);
     }
@@ -155,10 +155,10 @@ public final class MapPixelSampler {
         // The neighbour is one step north-west (both coordinates minus step), as in
         // MapScanJob.finish(). If its chunk is not loaded, its height equals this one and the
         // shading is flat.
-        LevelChunk northChunk = level.m_7726_().m_7131_((wx - step) >> 4, (wz - step) >> 4);
-        int northH = northChunk == null ? tmp.height
-                : northChunk.m_5885_(Heightmap.Types.WORLD_SURFACE, (wx - step) & 15, (wz - step) & 15) + 1;
-        return shadeLand(tmp.color, tmp.height, northH, step);
+        LevelChunk northWestChunk = level.m_7726_().m_7131_((wx - step) >> 4, (wz - step) >> 4);
+        int northWestH = northWestChunk == null ? tmp.height
+                : northWestChunk.m_5885_(Heightmap.Types.WORLD_SURFACE, (wx - step) & 15, (wz - step) & 15) + 1;
+        return shadeLand(tmp.color, tmp.height, northWestH, step);
     }
 
     /** Memoised biome tint for a column (samples at 4x4-block cell resolution). */

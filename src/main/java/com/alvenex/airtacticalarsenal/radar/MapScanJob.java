@@ -85,8 +85,7 @@ final class MapScanJob {
         this.originZ = originZ;
         int maxOffset = (size - 1) * step;
         this.minChunkX = Math.floorDiv(originX, 16);
-        int minChunkZ = Math.floorDiv(originZ, 16);
-        this.minChunkZ = minChunkZ;
+        this.minChunkZ = Math.floorDiv(originZ, 16);
         // floorDiv keeps negative coordinates in the right chunk. Example: originX -20, size 10
         // and step 4 give maxOffset 36, chunks -2 to 1 and chunksX 4.
         this.chunksX = Math.floorDiv(originX + maxOffset, 16) - minChunkX + 1;
@@ -160,15 +159,15 @@ final class MapScanJob {
                 // Biome, tile and final pixels keep their colour.
                 if (kinds[idx] != MapPixelSampler.KIND_LAND) continue;
                 int h = heights[idx];
-                int northH = h;
+                int northWestH = h;
                 // The first row and column have no north-west neighbour and get flat shading
                 // (factor 0.72).
                 if (px > 0 && pz > 0) {
                     int ni = (pz - 1) * size + (px - 1);
                     // Biome and tile neighbours have no height and count as level.
-                    if (kinds[ni] == MapPixelSampler.KIND_LAND || kinds[ni] == MapPixelSampler.KIND_WATER) northH = heights[ni];
+                    if (kinds[ni] == MapPixelSampler.KIND_LAND || kinds[ni] == MapPixelSampler.KIND_WATER) northWestH = heights[ni];
                 }
-                pixels[idx] = MapPixelSampler.shadeLand(pixels[idx], h, northH, step);
+                pixels[idx] = MapPixelSampler.shadeLand(pixels[idx], h, northWestH, step);
             }
         }
         return pixels;

@@ -109,15 +109,15 @@ public final class RadarContacts {
         ServerPlayer owner = server.m_6846_().m_11255_(ownerName);
         // The owner player is null when offline. The check then rests on the team alone.
         if (isFriendly(team, owner, e)) return true;
-        if (isOwnersName(ownerName, team, level, e)) return true;
+        if (isFriendlyPlayer(ownerName, team, level, e)) return true;
         for (Entity passenger : e.m_146897_()) {
-            if (isOwnersName(ownerName, team, level, passenger)) return true;
+            if (isFriendlyPlayer(ownerName, team, level, passenger)) return true;
         }
         Entity shooter = e instanceof Projectile p ? p.m_19749_() : null;
         if (shooter != null) {
-            if (isOwnersName(ownerName, team, level, shooter)) return true;
+            if (isFriendlyPlayer(ownerName, team, level, shooter)) return true;
             for (Entity passenger : shooter.m_146897_()) {
-                if (isOwnersName(ownerName, team, level, passenger)) return true;
+                if (isFriendlyPlayer(ownerName, team, level, passenger)) return true;
             }
             Entity root = shooter.m_20201_();
             // The shooter itself was already tested through the projectile owner in the first
@@ -150,7 +150,7 @@ public final class RadarContacts {
         }
     }
 
-    private static boolean isOwnersName(String ownerName, Team team, ServerLevel level, Entity e) {
+    private static boolean isFriendlyPlayer(String ownerName, Team team, ServerLevel level, Entity e) {
         if (e instanceof Player p) return sameSide(ownerName, team, level, p.m_6302_());
         return false;
     }

@@ -103,7 +103,7 @@ public final class TerrainTileStore {
     /** Single one-time scan instead of per-tile is_file stats. */
     private static Set<Long> existing(ServerLevel level) {
         if (existing == null) {
-            existing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+            existing = ConcurrentHashMap.newKeySet();
             Path d = dir(level);
             String prefix = "tile_v" + FORMAT + "_";
             if (Files.isDirectory(d)) {
@@ -208,7 +208,7 @@ public final class TerrainTileStore {
                     Files.createDirectories(target.getParent());
                     Path tmp = target.resolveSibling(target.getFileName() + ".tmp");
                     Files.write(tmp, png);
-                    Files.move(tmp, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    Files.move(tmp, target, StandardCopyOption.REPLACE_EXISTING);
                 } catch (Exception e) {
                     LOGGER.error("[ATA] Failed to save terrain tile {} {}", tx, tz, e);
                 }
@@ -230,7 +230,7 @@ public final class TerrainTileStore {
         if (refreshQueue == null) {
             // Zero or fewer minutes disables refresh. With 5 minutes, a new pass starts 300,000 ms
             // after the previous one finished.
-            if (minutes <= 0 || System.currentTimeMillis() - lastRefreshMs < (long) minutes * 60_000L) {
+            if (minutes <= 0 || System.currentTimeMillis() - lastRefreshMs < minutes * 60_000L) {
                 return false;
             }
             if (existing(level).isEmpty()) { // nothing to update; re-check next period

@@ -72,7 +72,7 @@ public final class WorldTerrainScan {
         int ctx = TerrainTileStore.tileOf(cx);
         int ctz = TerrainTileStore.tileOf(cz);
         // Sorts by squared tile distance. List.sort is stable, so equal distances keep row order.
-        list.sort(java.util.Comparator.comparingInt(t -> (t[0] - ctx) * (t[0] - ctx) + (t[1] - ctz) * (t[1] - ctz)));
+        list.sort(Comparator.comparingInt(t -> (t[0] - ctx) * (t[0] - ctx) + (t[1] - ctz) * (t[1] - ctz)));
         active = new WorldTerrainScan(list, replaceExisting, source);
         LOGGER.info("[ATA] Terrain scan started: {} tiles ({}x{} blocks around {}, {})", list.size(),
                 sizeBlocks, sizeBlocks, cx, cz);

@@ -255,7 +255,7 @@ public final class VehicleRadarHud {
     /* Legend: mode, range, one colored swatch per contact type, team marker last. */
     private static void renderLegend(GuiGraphics g, Font font, int x, int y, boolean msa) {
         // Each legend row is 7 px tall.
-        int line = Math.round(6.0F) + 1;
+        int line = 7;
         text(g, font, msa ? "MSA" : "AESA", x, y, TEXT);
         text(g, font, Tr.s("gui.ata.radar.meters", VehicleRadarClient.range), x, y + line, TEXT_DIM);
         int ly = y + line * 2 + 3;

@@ -49,7 +49,7 @@ public class ShahedRadarRenderer implements BlockEntityRenderer<ShahedRadarBlock
             return;
         }
         // Remember the current pose so a failed render can't leave extra entries on the stack.
-        com.mojang.blaze3d.vertex.PoseStack.Pose top = poseStack.m_85850_();
+        PoseStack.Pose top = poseStack.m_85850_();
         try {
             // Any Throwable thrown in here is caught, so a failed look does not escape this
             // renderer.
@@ -148,12 +148,11 @@ public class ShahedRadarRenderer implements BlockEntityRenderer<ShahedRadarBlock
             String spinBone = SbwRadarLook.spinBone();
             // Without a spin bone name, a missing bone or a level, the bone keeps its pose.
             if (spinBone == null) return;
-            net.minecraft.world.level.block.entity.BlockEntity be = animatable;
             CoreGeoBone bone = getAnimationProcessor().getBone(spinBone);
             if (bone == null) return;
-            Level level = be.m_58904_();
+            Level level = animatable.m_58904_();
             if (level == null) return;
-            long hash = be.m_58899_().m_121878_();
+            long hash = animatable.m_58899_().m_121878_();
             // fold high position bits into the low ones before taking the phase
             int phase = (int) Math.floorMod(hash ^ hash >>> 21, (long) TICKS_PER_TURN);   // per-instance phase
             // The sum is taken mod 200 in long before partialTick is added. Example: level value

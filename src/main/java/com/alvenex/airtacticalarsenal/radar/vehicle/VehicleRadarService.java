@@ -262,7 +262,7 @@ public final class VehicleRadarService {
             // blocks, and signature 0 reaches only the origin point. Squared distances avoid a
             // square root.
             double reach = profile.range
-                    * com.alvenex.airtacticalarsenal.radar.vehicle.VehicleRadarProfiles.INSTANCE.signatureFor(target.m_6095_());
+                    * VehicleRadarProfiles.INSTANCE.signatureFor(target.m_6095_());
             if (dx * dx + dy * dy + dz * dz > reach * reach) {
                 continue;
             }
