@@ -111,10 +111,10 @@ public class LoadingHatchBlock extends Block implements EntityBlock {
                         launcherPos.m_123341_(), launcherPos.m_123342_(), launcherPos.m_123343_()));
 
                 // Visually load rocket on launcher
-                BlockState launcherState2 = world.m_8055_(launcherPos);
-                if (launcherState2.m_60734_() instanceof MissileLaunchpadBlock launcher) {
+                BlockState loadedLauncherState = world.m_8055_(launcherPos);
+                if (loadedLauncherState.m_60734_() instanceof MissileLaunchpadBlock launcher) {
                     // Place rocket block above launcher
-                    Direction facing = launcherState2.m_61143_(MissileLaunchpadBlock.FACING);
+                    Direction facing = loadedLauncherState.m_61143_(MissileLaunchpadBlock.FACING);
                     IskanderRocketBlock.placeRocket(world, launcherPos, facing);
                     launcher.setLoaded(world, launcherPos, true);
                 }

@@ -3,14 +3,18 @@ package com.alvenex.airtacticalarsenal.block;
 import com.alvenex.airtacticalarsenal.network.NetworkHandler;
 import com.alvenex.airtacticalarsenal.network.SirenSoundPacket;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
@@ -29,21 +33,21 @@ public class SirenBlock extends Block {
     }
 
     @Override
-    protected void m_7926_(final StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
+    protected void m_7926_(final StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(POWERED);
     }
 
     @Override
-    public net.minecraft.world.level.block.state.BlockState m_5573_(final BlockPlaceContext ctx) {
+    public BlockState m_5573_(final BlockPlaceContext ctx) {
         // Placed beside a signal that is already on, it starts powered.
         return this.m_49966_().m_61124_(POWERED, ctx.m_43725_().m_276867_(ctx.m_8083_()));
     }
 
     @Override
-    public void m_6861_(final net.minecraft.world.level.block.state.BlockState state, final net.minecraft.world.level.Level level,
-                        final net.minecraft.core.BlockPos pos, final Block block, final net.minecraft.core.BlockPos neighborPos, final boolean moving) {
+    public void m_6861_(final BlockState state, final Level level,
+                        final BlockPos pos, final Block block, final BlockPos neighborPos, final boolean moving) {
         // Start or stop the siren loop when the redstone input changes.
-        if (!(level instanceof net.minecraft.server.level.ServerLevel sl)) return;
+        if (!(level instanceof ServerLevel sl)) return;
         final boolean powered = level.m_276867_(pos);
         final boolean wasPowered = state.m_61143_(POWERED);
         // Acts only on a change, so repeated neighbour updates never resend the sound packet.
@@ -58,13 +62,13 @@ public class SirenBlock extends Block {
     }
 
     /** Per dimension: siren position → game time the current loop started. */
-    private static final Map<ResourceKey<Level>, Map<BlockPos, Long>> STARTED = new java.util.HashMap<>();
+    private static final Map<ResourceKey<Level>, Map<BlockPos, Long>> STARTED = new HashMap<>();
 
     @Override
-    public void m_213897_(final net.minecraft.world.level.block.state.BlockState state,
-                        final net.minecraft.server.level.ServerLevel level,
-                        final net.minecraft.core.BlockPos pos,
-                        final net.minecraft.util.RandomSource random) {
+    public void m_213897_(final BlockState state,
+                        final ServerLevel level,
+                        final BlockPos pos,
+                        final RandomSource random) {
         // An unpowered siren lets leftover scheduled ticks lapse without rescheduling.
         if (!state.m_61143_(POWERED)) return;
         final Long started = startedAt(level).get(pos);
@@ -85,30 +89,30 @@ public class SirenBlock extends Block {
     /** Length of one siren loop in ticks. */
     private static final int SIREN_LOOP_TICKS = 572;
 
-    private void start(final net.minecraft.server.level.ServerLevel level, final net.minecraft.core.BlockPos pos) {
+    private void start(final ServerLevel level, final BlockPos pos) {
         NetworkHandler.sendToDimension(level, new SirenSoundPacket(pos));
         startedAt(level).put(pos.m_7949_(), level.m_46467_());
         level.m_186460_(pos, this, SIREN_LOOP_TICKS);
     }
 
-    private static void stop(final net.minecraft.server.level.ServerLevel level, final net.minecraft.core.BlockPos pos) {
+    private static void stop(final ServerLevel level, final BlockPos pos) {
         startedAt(level).remove(pos);
         NetworkHandler.sendToDimension(level, new SirenSoundPacket(pos, true));
     }
 
-    private static Map<BlockPos, Long> startedAt(final net.minecraft.server.level.ServerLevel level) {
+    private static Map<BlockPos, Long> startedAt(final ServerLevel level) {
         // One map per dimension, so sirens at equal coordinates in different dimensions do not
         // share state.
-        return STARTED.computeIfAbsent(level.m_46472_(), k -> new java.util.HashMap<>());
+        return STARTED.computeIfAbsent(level.m_46472_(), k -> new HashMap<>());
     }
 
     @Override
-    public void m_6807_(final net.minecraft.world.level.block.state.BlockState state, final net.minecraft.world.level.Level level,
-                        final net.minecraft.core.BlockPos pos, final net.minecraft.world.level.block.state.BlockState oldState, final boolean moving) {
+    public void m_6807_(final BlockState state, final Level level,
+                        final BlockPos pos, final BlockState oldState, final boolean moving) {
         // A POWERED change keeps the same block and is not a fresh placement.
         if (oldState.m_60713_(state.m_60734_())) return;
         // Placed already powered → kick the loop off.
-        if (level instanceof net.minecraft.server.level.ServerLevel sl && state.m_61143_(POWERED)) {
+        if (level instanceof ServerLevel sl && state.m_61143_(POWERED)) {
             startedAt(sl).remove(pos); // fresh start, ignore any stale state from prior lifetime
             // Delayed one tick; the tick handler finds no start entry and starts the loop.
             level.m_186460_(pos, this, 1);
@@ -116,12 +120,12 @@ public class SirenBlock extends Block {
     }
 
     @Override
-    public void m_6810_(final net.minecraft.world.level.block.state.BlockState state, final net.minecraft.world.level.Level level,
-                        final net.minecraft.core.BlockPos pos, final net.minecraft.world.level.block.state.BlockState newState, final boolean moving) {
+    public void m_6810_(final BlockState state, final Level level,
+                        final BlockPos pos, final BlockState newState, final boolean moving) {
         // Toggling POWERED keeps the block. Only replacing it with another block stops the sound
         // here.
         if (!state.m_60713_(newState.m_60734_())) {
-            if (level instanceof net.minecraft.server.level.ServerLevel sl) {
+            if (level instanceof ServerLevel sl) {
                 stop(sl, pos);
             }
         }
