@@ -27,7 +27,7 @@ public final class AtaItemTooltips {
     /**
      * Null until the first tooltip, then holds the lookup result for the rest of the session.
      */
-    private static Boolean shared;
+    private static Boolean sharedHandlerFound;
 
     private AtaItemTooltips() {
     }
@@ -37,7 +37,7 @@ public final class AtaItemTooltips {
      * absent, so a broken SuperbWarfare install still gets these lines.
      */
     private static boolean sharedHandlerPresent() {
-        if (shared == null) {
+        if (sharedHandlerFound == null) {
             boolean found;
             try {
                 Class.forName("com.atsuishio.superbwarfare.client.style.ItemTooltips");
@@ -45,9 +45,9 @@ public final class AtaItemTooltips {
             } catch (ClassNotFoundException | LinkageError e) {
                 found = false;
             }
-            shared = found;
+            sharedHandlerFound = found;
         }
-        return shared;
+        return sharedHandlerFound;
     }
 
     /**

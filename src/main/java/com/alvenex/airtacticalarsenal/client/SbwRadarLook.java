@@ -180,7 +180,7 @@ public final class SbwRadarLook {
         if (block != null) {
             // Every radar state gets the model of the FuMO 25 default state, so the radar's block
             // state properties do not change its look.
-            for (BlockState state : ((Block) ModBlocks.SHAHED_RADAR.get()).m_49965_().m_61056_()) {
+            for (BlockState state : ModBlocks.SHAHED_RADAR.get().m_49965_().m_61056_()) {
                 models.put(BlockModelShaper.m_110895_(state), block);
             }
         }

@@ -1,9 +1,13 @@
 package com.alvenex.airtacticalarsenal.client;
 
 import com.alvenex.airtacticalarsenal.entity.ShahedEntity;
+import com.alvenex.airtacticalarsenal.util.Tr;
+
+import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -52,21 +56,21 @@ public final class StrikeCameraOverlay {
         g.m_280509_(w - frame - 1, frame, w - frame, h - frame, FRAME);
 
         // 4. Перекрестие прицела в центре экрана.
-        int cx = w / 2, cy = h / 2, gap = 4, arm2 = 10;
+        int cx = w / 2, cy = h / 2, gap = 4, arm = 10;
         // Each arm starts gap units from the one-unit centre column. The right and lower arms are
         // offset by +1 to keep them symmetric: with cx=100, left is 86..96, right is 105..115, and
         // both gaps are 4.
-        g.m_280509_(cx - arm2 - gap, cy, cx - gap, cy + 1, FRAME);
-        g.m_280509_(cx + gap + 1, cy, cx + gap + 1 + arm2, cy + 1, FRAME);
-        g.m_280509_(cx, cy - arm2 - gap, cx + 1, cy - gap, FRAME);
-        g.m_280509_(cx, cy + gap + 1, cx + 1, cy + gap + 1 + arm2, FRAME);
+        g.m_280509_(cx - arm - gap, cy, cx - gap, cy + 1, FRAME);
+        g.m_280509_(cx + gap + 1, cy, cx + gap + 1 + arm, cy + 1, FRAME);
+        g.m_280509_(cx, cy - arm - gap, cx + 1, cy - gap, FRAME);
+        g.m_280509_(cx, cy + gap + 1, cx + 1, cy + gap + 1 + arm, FRAME);
         // яркая центральная точка
         g.m_280509_(cx - 1, cy - 1, cx + 2, cy + 2, 0xFFFF2222);
 
         // 5. Телеметрия.
         int px = frame + 6, py = frame + 6;
         Vec3 pos = drone.m_20182_();
-        net.minecraft.core.BlockPos tgt = drone.getStrikeTarget();
+        BlockPos tgt = drone.getStrikeTarget();
         // The +0.5 aims at the block centre. Distance is horizontal only, so altitude does not
         // count: a target at x=10 with the drone at x=7.5 gives dx=3.
         double dx = tgt.m_123341_() + 0.5 - pos.f_82479_;
@@ -74,9 +78,9 @@ public final class StrikeCameraOverlay {
         double dist = Math.sqrt(dx * dx + dz * dz);
 
         // заголовок на плашке, телеметрия ниже
-        String head = com.alvenex.airtacticalarsenal.util.Tr.s(
+        String head = Tr.s(
                 "hud.ata.strike.header",
-                drone.getDroneName().getString().toUpperCase(java.util.Locale.ROOT));
+                drone.getDroneName().getString().toUpperCase(Locale.ROOT));
         // The plate is as wide as the rendered header plus 2 on each side, and 12 tall, enough for
         // one text line.
         g.m_280509_(px - 2, py - 2, px + mc.f_91062_.m_92895_(head) + 2, py + 10, PANEL);
@@ -85,24 +89,24 @@ public final class StrikeCameraOverlay {
         py += 16;
         g.m_280056_(mc.f_91062_, String.format("X: %d  Y: %d  Z: %d",
                 (int) pos.f_82479_, (int) pos.f_82480_, (int) pos.f_82481_), px, py, DIM, true); py += 12;
-        g.m_280056_(mc.f_91062_, com.alvenex.airtacticalarsenal.util.Tr.s(
+        g.m_280056_(mc.f_91062_, Tr.s(
                 "hud.ata.strike.target", tgt.m_123341_(), tgt.m_123342_(), tgt.m_123343_()), px, py, TEXT, true); py += 12;
-        g.m_280056_(mc.f_91062_, com.alvenex.airtacticalarsenal.util.Tr.s(
+        g.m_280056_(mc.f_91062_, Tr.s(
                 "hud.ata.orlan.to_target", dist), px, py, TEXT, true); py += 12;
-        g.m_280056_(mc.f_91062_, com.alvenex.airtacticalarsenal.util.Tr.s(
+        g.m_280056_(mc.f_91062_, Tr.s(
                 phaseKey(drone.getFlightPhase())), px, py,
                 drone.getFlightPhase() == ShahedEntity.FlightPhase.DIVING ? 0xFFFF3333 : DIM, true); py += 12;
         g.m_280056_(mc.f_91062_, String.format("HP: %.0f%%", drone.getHealthPercent() * 100f), px, py, DIM, true);
 
         // 5б. Баннер прицеливания/пикирования.
-        if (com.alvenex.airtacticalarsenal.client.StrikeCameraClient.showNeedLock()) {
-            String locMsg = com.alvenex.airtacticalarsenal.util.Tr.s("hud.ata.strike.need_lock");
-            g.m_280056_(mc.f_91062_, locMsg, cx - mc.f_91062_.m_92895_(locMsg) / 2, cy + 40, 0xFFFF4444, true);
-        } else if (drone.isAttackCommanded() && com.alvenex.airtacticalarsenal.client.StrikeCameraClient.lastSent() != null) {
-            net.minecraft.world.phys.Vec3 lk = com.alvenex.airtacticalarsenal.client.StrikeCameraClient.lastSent();
-            String diveMsg = com.alvenex.airtacticalarsenal.util.Tr.s("hud.ata.strike.diving_on",
-                    (int) lk.f_82479_, (int) lk.f_82480_, (int) lk.f_82481_,
-                    pos.m_82554_(lk));
+        if (StrikeCameraClient.showNeedLock()) {
+            String lockMsg = Tr.s("hud.ata.strike.need_lock");
+            g.m_280056_(mc.f_91062_, lockMsg, cx - mc.f_91062_.m_92895_(lockMsg) / 2, cy + 40, 0xFFFF4444, true);
+        } else if (drone.isAttackCommanded() && StrikeCameraClient.lastSent() != null) {
+            Vec3 diveTarget = StrikeCameraClient.lastSent();
+            String diveMsg = Tr.s("hud.ata.strike.diving_on",
+                    (int) diveTarget.f_82479_, (int) diveTarget.f_82480_, (int) diveTarget.f_82481_,
+                    pos.m_82554_(diveTarget));
             g.m_280056_(mc.f_91062_, diveMsg, cx - mc.f_91062_.m_92895_(diveMsg) / 2, cy + 40, 0xFFFF4444, true);
         }
 
@@ -111,24 +115,24 @@ public final class StrikeCameraOverlay {
         int topColor;
         // Status priority: attack, then loiter, then route.
         if (drone.isAttackCommanded()) {
-            top = com.alvenex.airtacticalarsenal.util.Tr.s("hud.ata.strike.state.attack");
+            top = Tr.s("hud.ata.strike.state.attack");
             topColor = 0xFFFF3333;
         } else if (drone.isLoitering()) {
             // 20 ticks per second, truncated. 1530 ticks gives 76 s, shown as "01:16".
             int secLeft = drone.loiterTicksLeft() / 20;
-            top = com.alvenex.airtacticalarsenal.util.Tr.s("hud.ata.strike.state.loiter",
+            top = Tr.s("hud.ata.strike.state.loiter",
                     String.format("%02d:%02d", secLeft / 60, secLeft % 60));
             topColor = 0xFFFFDD55;      // жёлтый
         } else {
-            top = com.alvenex.airtacticalarsenal.util.Tr.s("hud.ata.strike.state.route");
+            top = Tr.s("hud.ata.strike.state.route");
             topColor = DIM;
         }
         g.m_280056_(mc.f_91062_, top, cx - mc.f_91062_.m_92895_(top) / 2, frame + 30, topColor, true);
 
         // 7. Нижняя подсказка управления.
-        String help = com.alvenex.airtacticalarsenal.util.Tr.s("hud.ata.strike.controls",
-                com.alvenex.airtacticalarsenal.client.StrikeCameraClient.diveHint().getString(),
-                com.alvenex.airtacticalarsenal.client.OrlanCameraHandler.visionName());
+        String help = Tr.s("hud.ata.strike.controls",
+                StrikeCameraClient.diveHint().getString(),
+                OrlanCameraHandler.visionName());
         // The help line sits 14 units above the bottom bar; its plate runs from hy-2 to hy+10.
         int hy = h - frame - 14;
         g.m_280509_(cx - mc.f_91062_.m_92895_(help) / 2 - 3, hy - 2,

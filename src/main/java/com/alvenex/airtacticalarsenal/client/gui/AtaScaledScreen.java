@@ -43,10 +43,10 @@ public abstract class AtaScaledScreen extends Screen {
         float sy = (float) (realH - MARGIN) / designHeight();
         uiScale = Math.max(MIN_SCALE, Math.min(1.0f, Math.min(sx, sy)));
         // Логические размеры экрана в масштабированных единицах.
-        int eventW = (int) Math.floor(realW / uiScale);
-        int eventH = (int) Math.floor(realH / uiScale);
-        this.f_96543_ = eventW; // width
-        this.f_96544_ = eventH; // height
+        int logicalW = (int) Math.floor(realW / uiScale);
+        int logicalH = (int) Math.floor(realH / uiScale);
+        this.f_96543_ = logicalW; // width
+        this.f_96544_ = logicalH; // height
         // width and height must be set before super so widgets are laid out against the enlarged
         // logical size.
         super.m_7856_();

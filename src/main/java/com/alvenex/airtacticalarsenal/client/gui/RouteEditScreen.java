@@ -51,13 +51,13 @@ abstract class RouteEditScreen extends AtaScaledScreen {
     private final int maxLength;
     private final int minFirst;
     /** False for a drone in flight: the launcher rules (sector, first point) don't apply. */
-    private final boolean launchers;
+    private final boolean launcherRules;
     private final List<Button> rows = new ArrayList<>();
     private int active;
 
     RouteEditScreen(Screen parent, List<BlockPos> positions, List<Float> yaws, List<Boolean> drones,
                     List<List<BlockPos>> routes, Consumer<List<List<BlockPos>>> onSave,
-                    String titleKey, int maxLength, int minFirst, boolean launchers) {
+                    String titleKey, int maxLength, int minFirst, boolean launcherRules) {
         super(Component.m_237113_(""));
         this.parent = parent;
         this.positions = positions;
@@ -68,7 +68,7 @@ abstract class RouteEditScreen extends AtaScaledScreen {
         this.titleKey = titleKey;
         this.maxLength = maxLength;
         this.minFirst = minFirst;
-        this.launchers = launchers;
+        this.launcherRules = launcherRules;
         NetworkHandler.sendToServer(new RequestRouteMapPacket(positions.get(0)));
     }
 
@@ -167,7 +167,7 @@ abstract class RouteEditScreen extends AtaScaledScreen {
         for (int i = 0; i < positions.size(); i++) {
             BlockPos p = positions.get(i);
             double x = sx(p), y = sy(p);
-            if (launchers) {
+            if (launcherRules) {
                 for (float side : new float[] {-80f, 80f}) {
                     Vec3 d = Vec3.m_82498_(0f, yaws.get(i) + side);
                     RadarDraw.line(g, (int) x, (int) y, (int) (x + d.f_82479_ * 30), (int) (y + d.f_82481_ * 30), 0xFF888800);
@@ -194,7 +194,7 @@ abstract class RouteEditScreen extends AtaScaledScreen {
         int length = (int) Math.round(RouteLimits.pathLength(start, route));
         g.m_280056_(this.f_96547_, Tr.s("gui.ata.route.length", length, maxLength), x, y,
                 length > maxLength ? 0xFF4444 : 0xFFFFFF, false);
-        if (launchers && !route.isEmpty()) {
+        if (launcherRules && !route.isEmpty()) {
             BlockPos first = route.get(0);
             if (RouteLimits.pathLength(start, List.of(first)) < minFirst) {
                 y += 11;
