@@ -287,7 +287,7 @@ public class OrlanEntity extends Projectile implements GeoEntity {
         }
     }
 
-    /** One tick toward (x, y, z): level at most speed, vertical at most CLIMB_RATE. Returns the level distance before the move. */
+    /** One tick toward x, z at height y: level at most speed, vertical at most CLIMB_RATE. Returns the level distance before the move. */
     private double flyTo(double x, double z, double y, double speed) {
         double dx = x - m_20185_();
         double dz = z - m_20189_();
@@ -301,9 +301,9 @@ public class OrlanEntity extends Projectile implements GeoEntity {
     private void move(Vec3 v) {
         m_20256_(v);
         m_6478_(MoverType.SELF, v);
-        double level = Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_);
-        if (level > 1.0E-3) m_146922_((float) Math.toDegrees(Math.atan2(-v.f_82479_, v.f_82481_)));
-        m_146926_((float) -Math.toDegrees(Math.atan2(v.f_82480_, level)));
+        double horizontal = Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_);
+        if (horizontal > 1.0E-3) m_146922_((float) Math.toDegrees(Math.atan2(-v.f_82479_, v.f_82481_)));
+        m_146926_((float) -Math.toDegrees(Math.atan2(v.f_82480_, horizontal)));
     }
 
     private void tickCrash() {

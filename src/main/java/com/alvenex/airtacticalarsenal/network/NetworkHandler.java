@@ -1,12 +1,9 @@
 package com.alvenex.airtacticalarsenal.network;
 
-import java.util.function.Supplier;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -50,12 +47,10 @@ public final class NetworkHandler {
                 .consumerMainThread(OrlanReturnPacket::handle).add();
         CHANNEL.messageBuilder(RequestRadarUpdatePacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(RequestRadarUpdatePacket::toBytes).decoder(RequestRadarUpdatePacket::new)
-                .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<RequestRadarUpdatePacket,
-                        Supplier<NetworkEvent.Context>>) RequestRadarUpdatePacket::handle).add();
+                .consumerNetworkThread(RequestRadarUpdatePacket::handle).add();
         CHANNEL.messageBuilder(ToggleRadarAlarmPacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(ToggleRadarAlarmPacket::toBytes).decoder(ToggleRadarAlarmPacket::new)
-                .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<ToggleRadarAlarmPacket,
-                        Supplier<NetworkEvent.Context>>) ToggleRadarAlarmPacket::handle).add();
+                .consumerNetworkThread(ToggleRadarAlarmPacket::handle).add();
 
         CHANNEL.messageBuilder(SaveLauncherRoutePacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(SaveLauncherRoutePacket::encode).decoder(SaveLauncherRoutePacket::new)
@@ -83,16 +78,13 @@ public final class NetworkHandler {
                 .consumerMainThread(VehicleRadarSyncPacket::handle).add();
         CHANNEL.messageBuilder(RadarUpdatePacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(RadarUpdatePacket::toBytes).decoder(RadarUpdatePacket::new)
-                .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<RadarUpdatePacket,
-                        Supplier<NetworkEvent.Context>>) RadarUpdatePacket::handle).add();
+                .consumerNetworkThread(RadarUpdatePacket::handle).add();
         CHANNEL.messageBuilder(RouteLimitsPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(RouteLimitsPacket::toBytes).decoder(RouteLimitsPacket::new)
-                .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<RouteLimitsPacket,
-                        Supplier<NetworkEvent.Context>>) RouteLimitsPacket::handle).add();
+                .consumerNetworkThread(RouteLimitsPacket::handle).add();
         CHANNEL.messageBuilder(VehicleRadarPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(VehicleRadarPacket::toBytes).decoder(VehicleRadarPacket::new)
-                .consumerNetworkThread((SimpleChannel.MessageBuilder.ToBooleanBiFunction<VehicleRadarPacket,
-                        Supplier<NetworkEvent.Context>>) VehicleRadarPacket::handle).add();
+                .consumerNetworkThread(VehicleRadarPacket::handle).add();
         CHANNEL.messageBuilder(ShahedImpactPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder(ShahedImpactPacket::encode).decoder(ShahedImpactPacket::new)
                 .consumerMainThread(ShahedImpactPacket::handle).add();
