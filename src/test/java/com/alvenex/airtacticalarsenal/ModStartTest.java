@@ -29,7 +29,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 import org.junit.jupiter.api.Test;
 
-/** J1 start-up, J22 tooltips, J23 config, J24 legacy ids, J25 limits sync. */
+/** Start-up, tooltips, config, legacy ids and the route limits sync. */
 class ModStartTest {
     private final Play play = new Play();
 

@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J2 placing launchers, J3 mounting, dismounting and breaking them. */
+/** Placing launchers; mounting, dismounting and breaking them. */
 class LauncherTest {
     private final Play play = new Play();
 

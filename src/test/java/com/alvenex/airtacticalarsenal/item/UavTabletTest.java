@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 
-/** J4 linking launchers to the tablet, J5 the tablet screen. */
+/** Linking launchers to the tablet, and the tablet screen. */
 class UavTabletTest {
     private final Play play = new Play();
 

@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import org.junit.jupiter.api.Test;
 
-/** J6: routes planned in the tablet's route editor and saved on the launchers. */
+/** Routes planned in the tablet's route editor and saved on the launchers. */
 class RouteEditorTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
     private final Host host = Host.start(Path.of("."));

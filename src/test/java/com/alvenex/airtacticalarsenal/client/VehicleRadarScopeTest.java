@@ -18,8 +18,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import org.junit.jupiter.api.Test;
 
-/** J21: the test data pack lists the heavy launcher as a vehicle with a round MSA radar and a stealthy Shahed. */
-class VehicleRadarJobTest {
+/** The test data pack lists the heavy launcher as a vehicle with a round MSA radar and a stealthy Shahed. */
+class VehicleRadarScopeTest {
     private final Play play = new Play();
 
     private String hud() {
