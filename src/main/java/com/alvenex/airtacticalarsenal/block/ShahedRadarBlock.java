@@ -88,18 +88,18 @@ public class ShahedRadarBlock extends Block implements EntityBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state,
-                                                         BlockGetter level,
-                                                         BlockPos pos,
-                                                         CollisionContext context) {
+                              BlockGetter level,
+                              BlockPos pos,
+                              CollisionContext context) {
         // The pole reaches 58/16 of a block, so the shape rises well above the block itself.
         return fumoModel ? FUMO_SHAPE : Shapes.m_83144_();
     }
 
     @Override
     public VoxelShape m_5939_(BlockState state,
-                                                        BlockGetter level,
-                                                        BlockPos pos,
-                                                        CollisionContext context) {
+                              BlockGetter level,
+                              BlockPos pos,
+                              CollisionContext context) {
         return SBW_LOOK ? FUMO_SHAPE : Shapes.m_83144_();
     }
 
@@ -121,11 +121,11 @@ public class ShahedRadarBlock extends Block implements EntityBlock {
 
     @Override
     public InteractionResult m_6227_(final BlockState state,
-                                                       final Level level,
-                                                       final BlockPos pos,
-                                                       final Player player,
-                                                       final InteractionHand hand,
-                                                       final BlockHitResult hit) {
+                                     final Level level,
+                                     final BlockPos pos,
+                                     final Player player,
+                                     final InteractionHand hand,
+                                     final BlockHitResult hit) {
         // Only the server sends the screen packet, and only to the clicking player. It carries the
         // server's dark-background setting.
         if (!level.f_46443_ && player instanceof ServerPlayer sp) {
